@@ -1,0 +1,71 @@
+package com.drarerel.responder.controller;
+
+import android.os.AsyncTask;
+
+import com.drarerel.responder.IDFragmentTab;
+import com.drarerel.responder.controller.utility.DrarerelNetworkUtility;
+import com.drarerel.responder.controller.utility.DrarerelUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Sends the chosen alert tone to the server, retrying until the request does not throw.
+ */
+public class AlertTone extends AsyncTask<String,  Void, Boolean> {
+
+    private final String alertTone;
+    /**
+     * Blocks new calls until success. Calls made while retries are running are dropped, including
+     * calls with a different tone.
+     */
+    private static boolean progressing = false;
+    
+    private AlertTone(String alertTone) {
+        super();
+        this.alertTone = alertTone;
+    }
+    
+    public static void setAlertToneIfPossible(String alertTone) {
+        if (!progressing) {
+            progressing = true;
+            new AlertTone(alertTone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+    }
+    
+	@Override
+	protected Boolean doInBackground(String... arg0) {
+		return accept() ;
+	}
+	
+	@Override
+	protected void onPostExecute(Boolean result) {
+	    if (result) {
+            IDFragmentTab.alertToneSet();
+            progressing = false;
+        } else {
+            // The retry resends the tone captured by this instance, not any tone from a later
+            // call.
+            new AlertTone(alertTone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+	}
+	
+	private Boolean accept() {
+        try {
+            List<NameValuePair> parameters = new ArrayList<NameValuePair>(3);
+
+            // The tone is passed through unchanged. Its format is whatever the caller supplies.
+            parameters.add(new BasicNameValuePair("alertTone", alertTone));
+            parameters.add(new BasicNameValuePair("email", DrarerelUtils.getUsername()));
+            parameters.add(new BasicNameValuePair("password", DrarerelUtils.getPassword()));
+            DrarerelNetworkUtility.postQuery("/rescuer/setAlertTone", parameters, false, null, false);
+            return true;
+        } catch (Exception e) {
+            DrarerelNetworkUtility.sleepQuietly();
+            return false;
+        }
+	}
+}

@@ -1,0 +1,71 @@
+package com.drarerel.responder.controller;
+
+import android.os.AsyncTask;
+
+import com.drarerel.responder.IDFragmentTab;
+import com.drarerel.responder.controller.utility.DrarerelNetworkUtility;
+import com.drarerel.responder.controller.utility.DrarerelUtils;
+import com.drarerel.responder.model.Switch;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Reports the play-on-silent setting to the server, retrying until the request does not throw.
+ */
+public class ChangePlaySironOnSilent extends AsyncTask<String,  Void, Boolean> {
+
+    /**
+     * Static, so every instance shares one value. Each constructor call overwrites it with the
+     * latest requested setting.
+     */
+    private static boolean status = false;
+    
+    private ChangePlaySironOnSilent(boolean status) {
+        super();
+        ChangePlaySironOnSilent.status = status;
+    }
+    
+    /**
+     * There is no in-progress guard. Overlapping calls all send whatever value was set most
+     * recently.
+     */
+    public static void changePlaySironOnSilentIfPossible(boolean status) {
+        new ChangePlaySironOnSilent(status).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+    
+	@Override
+	protected Boolean doInBackground(String... arg0) {
+		return update() ;
+	}
+	
+	@Override
+	protected void onPostExecute(Boolean result) {
+	    if (result) {
+            IDFragmentTab.statusChanged(Switch.playSironEvenWhenSilenced, status);
+        } else {
+            // The retry is built from the shared static value. If another call came in between,
+            // the newer setting is the one resent.
+            new ChangePlaySironOnSilent(status).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+	}
+	
+	private Boolean update() {
+        try {
+            List<NameValuePair> parameters = new ArrayList<NameValuePair>(3);
+
+            parameters.add(new BasicNameValuePair("status", String.valueOf(status)));
+            parameters.add(new BasicNameValuePair("email", DrarerelUtils.getUsername()));
+            parameters.add(new BasicNameValuePair("password", DrarerelUtils.getPassword()));
+            DrarerelNetworkUtility.postQuery("/rescuer/playSironEvenWhenSilenced", parameters, false, null, false);
+            return true;
+        } catch (Exception e) {
+            DrarerelNetworkUtility.sleepQuietly();
+            return false;
+        }
+	}
+	
+}

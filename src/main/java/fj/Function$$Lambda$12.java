@@ -1,0 +1,24 @@
+package fj;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+final class Function$$Lambda$12
+implements F {
+    /**
+     * Stateless, so lambdaFactory$ always hands out this same instance; f requires an F argument.
+     */
+    private static final Function$$Lambda$12 instance = new Function$$Lambda$12();
+
+    private Function$$Lambda$12() {
+    }
+
+    public static F lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object f(Object object) {
+        return Function._lambda$flip$37((F)object);
+    }
+}

@@ -1,0 +1,32 @@
+package fj;
+
+/**
+ * An F that fixes one function and one value when built and reuses them on every call to f.
+ */
+final class Function$$Lambda$45 implements F {
+    private final F function;
+    private final Object first;
+
+    private Function$$Lambda$45(F function, Object first) {
+        this.function = function;
+        this.first = first;
+    }
+
+    private static F get$Lambda(F function, Object first) {
+        return new Function$$Lambda$45(function, first);
+    }
+
+    /**
+     * Every call returns a new instance; nothing is cached or shared between callers.
+     */
+    public static F lambdaFactory$(F function, Object first) {
+        return new Function$$Lambda$45(function, first);
+    }
+
+    @Override
+    public Object f(Object input) {
+        // The captured values come first and the call's input last, in the order
+        // _lambda$partialApply6$109 takes them.
+        return Function._lambda$partialApply6$109(function, first, input);
+    }
+}

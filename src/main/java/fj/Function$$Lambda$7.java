@@ -1,0 +1,23 @@
+package fj;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+final class Function$$Lambda$7 implements F {
+    /**
+     * One shared instance; lambdaFactory$ returns this same object on every call, never a new one.
+     */
+    private static final Function$$Lambda$7 instance = new Function$$Lambda$7();
+
+    private Function$$Lambda$7() {
+    }
+
+    public static F lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object f(final Object x) {
+        return Function._lambda$identity$32(x);
+    }
+}

@@ -1,0 +1,30 @@
+package fj.data;
+
+import fj.F;
+import fj.F2;
+import fj.control.Trampoline;
+
+/**
+ * Each create call makes a new instance that carries its own function.
+ */
+final class List$TraverseTrampoline implements F2 {
+    private final F function;
+    
+    private List$TraverseTrampoline(final F function) {
+        this.function = function;
+    }
+    
+    private static F2 newInstance(final F function) {
+        return new List$TraverseTrampoline(function);
+    }
+    
+    public static F2 create(final F function) {
+        return newInstance(function);
+    }
+    @Override
+    public Object f(final Object element, final Object accumulator) {
+        // The element comes before the accumulator. An accumulator that is not a Trampoline throws
+        // ClassCastException.
+        return List._lambda$traverseTrampoline$640(function, element, (Trampoline)accumulator);
+    }
+}

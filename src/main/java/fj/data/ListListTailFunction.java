@@ -1,0 +1,31 @@
+package fj.data;
+
+import fj.F;
+
+/**
+ * Captures a list by reference. get creates a new instance on every call.
+ */
+final class ListListTailFunction implements F<Object, List<Object>>
+{
+    private final List<Object> list;
+
+    private ListListTailFunction(final List<Object> list) {
+        this.list = list;
+    }
+
+    private static F<Object, List<Object>> newInstance(final List<Object> list) {
+        return new ListListTailFunction(list);
+    }
+
+    public static F<Object, List<Object>> get(final List<Object> list) {
+        return newInstance(list);
+    }
+
+    /**
+     * The captured list is passed before the element argument.
+     */
+    @Override
+    public List<Object> f(final Object a) {
+        return List._lambda$null$635(this.list, a);
+    }
+}

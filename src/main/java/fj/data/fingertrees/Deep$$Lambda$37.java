@@ -1,0 +1,49 @@
+package fj.data.fingertrees;
+
+import fj.F;
+import fj.data.vector.V3;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Fixes five values at creation and hands them to Deep in field order on every call.
+ */
+final class Deep$$Lambda$37 implements F {
+    private final Measured measured;
+
+    private final FingerTree tree;
+
+    private final MakeTree makeTree;
+
+    private final V3 vector;
+
+    private final FingerTree tree2;
+
+    private Deep$$Lambda$37(Measured measured, FingerTree fingerTree, MakeTree makeTree, V3 v3,
+            FingerTree fingerTree2) {
+        this.measured = measured;
+        this.tree = fingerTree;
+        this.makeTree = makeTree;
+        this.vector = v3;
+        this.tree2 = fingerTree2;
+    }
+
+    private static F get$Lambda(Measured measured, FingerTree fingerTree, MakeTree makeTree, V3 v3,
+            FingerTree fingerTree2) {
+        return new Deep$$Lambda$37(measured, fingerTree, makeTree, v3, fingerTree2);
+    }
+
+    public static F lambdaFactory$(Measured measured, FingerTree fingerTree, MakeTree makeTree, V3 v3,
+            FingerTree fingerTree2) {
+        return new Deep$$Lambda$37(measured, fingerTree, makeTree, v3, fingerTree2);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object f(Object obj) {
+        // Only a Four passes the cast. Other types throw ClassCastException, and null passes
+        // through to Deep.
+        return Deep._lambda$null$1396(this.measured, this.tree, this.makeTree, this.vector, this.tree2,
+                (Four) obj);
+    }
+}

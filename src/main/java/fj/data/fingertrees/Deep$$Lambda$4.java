@@ -1,0 +1,44 @@
+package fj.data.fingertrees;
+
+import fj.F;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Binds one Deep instance and four values at creation, and every call goes to that same instance.
+ */
+final class Deep$$Lambda$4 implements F {
+    private final Deep deep;
+
+    private final Measured measured;
+
+    private final Object element;
+
+    private final MakeTree makeTree;
+
+    private final Object value;
+
+    private Deep$$Lambda$4(Deep deep, Measured measured, Object obj, MakeTree makeTree, Object obj2) {
+        this.deep = deep;
+        this.measured = measured;
+        this.element = obj;
+        this.makeTree = makeTree;
+        this.value = obj2;
+    }
+
+    private static F get$Lambda(Deep deep, Measured measured, Object obj, MakeTree makeTree, Object obj2) {
+        return new Deep$$Lambda$4(deep, measured, obj, makeTree, obj2);
+    }
+
+    public static F lambdaFactory$(Deep deep, Measured measured, Object obj, MakeTree makeTree, Object obj2) {
+        return new Deep$$Lambda$4(deep, measured, obj, makeTree, obj2);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object f(Object obj) {
+        // Only a Four passes the cast. Other types throw ClassCastException, and null passes
+        // through.
+        return this.deep._lambda$cons$1365(this.measured, this.element, this.makeTree, this.value, (Four) obj);
+    }
+}

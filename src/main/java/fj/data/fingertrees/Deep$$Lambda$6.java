@@ -1,0 +1,44 @@
+package fj.data.fingertrees;
+
+import fj.F;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Binds one Deep instance and four values at creation, and every call goes to that same instance.
+ */
+final class Deep$$Lambda$6 implements F {
+    private final Deep deep;
+
+    private final Measured measured;
+
+    private final Object value;
+
+    private final MakeTree makeTree;
+
+    private final Object element;
+
+    private Deep$$Lambda$6(Deep deep, Measured measured, Object obj, MakeTree makeTree, Object obj2) {
+        this.deep = deep;
+        this.measured = measured;
+        this.value = obj;
+        this.makeTree = makeTree;
+        this.element = obj2;
+    }
+
+    private static F get$Lambda(Deep deep, Measured measured, Object obj, MakeTree makeTree, Object obj2) {
+        return new Deep$$Lambda$6(deep, measured, obj, makeTree, obj2);
+    }
+
+    public static F lambdaFactory$(Deep deep, Measured measured, Object obj, MakeTree makeTree, Object obj2) {
+        return new Deep$$Lambda$6(deep, measured, obj, makeTree, obj2);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object f(Object obj) {
+        // Only a Two passes the cast. Other types throw ClassCastException, and null passes
+        // through.
+        return this.deep._lambda$snoc$1367(this.measured, this.value, this.makeTree, this.element, (Two) obj);
+    }
+}

@@ -1,0 +1,26 @@
+package fj.data.fingertrees;
+
+import fj.F;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+final class DeepLambda10 implements F {
+    private static final DeepLambda10 instance = new DeepLambda10();
+
+    private DeepLambda10() {
+    }
+
+    /**
+     * Stateless, so every call returns the same shared instance.
+     */
+    public static F lambdaFactory$() {
+        return instance;
+    }
+
+    @LambdaForm$Hidden
+    @Override
+    public Object f(final Object _1) {
+        // Any argument that is not a Two throws ClassCastException.
+        return Deep.headOfTwo((Two) _1);
+    }
+}

@@ -1,0 +1,26 @@
+package fj.data.fingertrees;
+
+import fj.F;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+final class DeepLambda11 implements F {
+    private static final DeepLambda11 instance = new DeepLambda11();
+
+    private DeepLambda11() {
+    }
+
+    /**
+     * Stateless, so every call returns the same shared instance.
+     */
+    public static F lambdaFactory$() {
+        return instance;
+    }
+
+    @LambdaForm$Hidden
+    @Override
+    public Object f(final Object _1) {
+        // Any argument that is not a Three throws ClassCastException.
+        return Deep.headOfThree((Three) _1);
+    }
+}

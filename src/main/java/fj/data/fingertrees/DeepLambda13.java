@@ -1,0 +1,26 @@
+package fj.data.fingertrees;
+
+import fj.F;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+final class DeepLambda13 implements F {
+    private static final DeepLambda13 instance = new DeepLambda13();
+
+    private DeepLambda13() {
+    }
+
+    /**
+     * Stateless, so every call returns the same shared instance.
+     */
+    public static F lambdaFactory$() {
+        return instance;
+    }
+
+    @LambdaForm$Hidden
+    @Override
+    public Object f(final Object _1) {
+        // Unwraps a One to its value; other types throw ClassCastException.
+        return ((One) _1).value();
+    }
+}

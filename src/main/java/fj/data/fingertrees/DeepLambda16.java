@@ -1,0 +1,26 @@
+package fj.data.fingertrees;
+
+import fj.F;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+final class DeepLambda16 implements F {
+    private static final DeepLambda16 instance = new DeepLambda16();
+
+    private DeepLambda16() {
+    }
+
+    /**
+     * Stateless, so every call returns the same shared instance.
+     */
+    public static F lambdaFactory$() {
+        return instance;
+    }
+
+    @LambdaForm$Hidden
+    @Override
+    public Object f(final Object _1) {
+        // Any argument that is not a Four throws ClassCastException.
+        return Deep.lastOfFour((Four) _1);
+    }
+}

@@ -1,0 +1,35 @@
+package fj.data.fingertrees;
+
+import fj.F0;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Deferred call to deepLeftThunk with the captured tree, digit and measured.
+ */
+final class DeepLambda17 implements F0 {
+
+    private final FingerTree tree;
+    private final Digit digit;
+    private final Measured measured;
+
+    private DeepLambda17(final FingerTree tree, final Digit digit, final Measured measured) {
+        this.tree = tree;
+        this.digit = digit;
+        this.measured = measured;
+    }
+
+    private static F0 create(final FingerTree tree, final Digit digit, final Measured measured) {
+        return new DeepLambda17(tree, digit, measured);
+    }
+
+    public static F0 lambdaFactory$(final FingerTree tree, final Digit digit, final Measured measured) {
+        return create(tree, digit, measured);
+    }
+
+    @LambdaForm$Hidden
+    @Override
+    public Object f() {
+        return Deep.deepLeftThunk(tree, digit, measured);
+    }
+}

@@ -1,0 +1,45 @@
+package fj.data.fingertrees;
+
+import fj.F;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Function that takes a Two and passes it, last, to consTwo on the captured Deep, along with the
+ * captured measured, value, makeTree and other.
+ */
+final class DeepLambda2 implements F {
+
+    private final Deep deep;
+    private final Measured measured;
+    private final Object value;
+    private final MakeTree makeTree;
+    private final Object other;
+
+    private DeepLambda2(final Deep deep, final Measured measured, final Object value, final MakeTree makeTree, final Object other) {
+        this.deep = deep;
+        this.measured = measured;
+        this.value = value;
+        this.makeTree = makeTree;
+        this.other = other;
+    }
+
+    private static F create(final Deep deep, final Measured measured, final Object value, final MakeTree makeTree, final Object other) {
+        return new DeepLambda2(deep, measured, value, makeTree, other);
+    }
+
+    /**
+     * Each call builds a new instance holding its own captured values, unlike the stateless
+     * singletons.
+     */
+    public static F lambdaFactory$(final Deep deep, final Measured measured, final Object value, final MakeTree makeTree, final Object other) {
+        return create(deep, measured, value, makeTree, other);
+
+    }
+
+    @LambdaForm$Hidden
+    @Override
+    public Object f(final Object _1) {
+        return deep.consTwo(measured, value, makeTree, other, (Two) _1);
+    }
+}

@@ -1,0 +1,57 @@
+package fj.data.optic;
+
+import fj.F;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Immutable holder of two captured values; each call forwards both to a static method on
+ * PTraversal$1.
+ */
+final
+class InnerLambda3
+implements F
+{
+    private final PTraversal traversal;
+
+    private final F f;
+
+    private InnerLambda3
+    (
+        final PTraversal t,
+        final F f
+    )
+    {
+        this.traversal = t;
+        this.f = f;
+    }
+
+    private static F
+    create
+    (
+        final PTraversal t,
+        final F f
+    )
+    {
+        return new InnerLambda3(t, f);
+    }
+
+    public static F
+    lambdaFactory$
+    (
+        final PTraversal t,
+        final F f
+    )
+    {
+        return new InnerLambda3(t, f);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object
+    f(final Object v1)
+    {
+        // The argument is forwarded without a cast, so any value reaches the target.
+        return PTraversal$1._lambda$null$291(this.traversal, this.f, v1);
+    }
+}

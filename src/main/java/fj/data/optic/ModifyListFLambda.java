@@ -1,0 +1,35 @@
+package fj.data.optic;
+
+import fj.F;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Holds three functions. Each call passes them in field order, then the argument, to
+ * Optional$1._lambda$modifyListF$464, so swapping fields changes the result.
+ */
+final class ModifyListFLambda implements F{
+    private final F first;
+    private final F second;
+    private final F third;
+
+    private ModifyListFLambda(F first, F second, F third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object f(final Object _a) {
+        return Optional$1._lambda$modifyListF$464(first, second, third, _a);
+    }
+
+    private static F get$Lambda(F first, F second, F third) {
+        return new ModifyListFLambda(first, second, third);
+    }
+
+    public static F lambdaFactory$(F first, F second, F third) {
+        return new ModifyListFLambda(first, second, third);
+    }
+}

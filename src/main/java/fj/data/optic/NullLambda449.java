@@ -1,0 +1,35 @@
+package fj.data.optic;
+
+import fj.F;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Holds two functions and a value that never change after construction, and passes them with each
+ * argument to Optional$1._lambda$null$449.
+ */
+final class NullLambda449 implements F{
+    private final F first;
+    private final F second;
+    private final Object value;
+
+    private NullLambda449(F first, F second, Object value) {
+        this.first = first;
+        this.second = second;
+        this.value = value;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object f(final Object _a) {
+        return Optional$1._lambda$null$449(first, second, value, _a);
+    }
+
+    private static F get$Lambda(F first, F second, Object value) {
+        return new NullLambda449(first, second, value);
+    }
+
+    public static F lambdaFactory$(F first, F second, Object value) {
+        return new NullLambda449(first, second, value);
+    }
+}

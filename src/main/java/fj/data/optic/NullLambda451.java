@@ -1,0 +1,33 @@
+package fj.data.optic;
+
+import fj.F;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Holds one function and a value. Each call passes both, then its argument, to
+ * Optional$1._lambda$null$451, and adds nothing else.
+ */
+final class NullLambda451 implements F{
+    private final F first;
+    private final Object value;
+
+    private NullLambda451(F first, Object value) {
+        this.first = first;
+        this.value = value;
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public Object f(final Object _a) {
+        return Optional$1._lambda$null$451(first, value, _a);
+    }
+
+    private static F get$Lambda(F first, Object value) {
+        return new NullLambda451(first, value);
+    }
+
+    public static F lambdaFactory$(F first, Object value) {
+        return new NullLambda451(first, value);
+    }
+}
