@@ -3,6 +3,7 @@ package com.drarerel.responder;
 import android.location.Location;
 
 import com.drarerel.responder.model.Alerter;
+import com.drarerel.responder.model.ExtendedSetupInfo;
 import com.drarerel.responder.model.GeoPoint;
 import com.drarerel.responder.model.MapInfo;
 import com.drarerel.responder.model.Role;
@@ -47,6 +48,7 @@ public class ResponderState {
     private static AtomicReference<String> multiMediaInfo = new AtomicReference<>();
     private static AtomicBoolean mainPageSwitched = new AtomicBoolean(true);
     private static AtomicBoolean haveSetReference = new AtomicBoolean(true);
+    private static ExtendedSetupInfo setupInfo;
 
     public int getButtonConfiguration() {
         return buttonConfiguration.get();
@@ -212,5 +214,13 @@ public class ResponderState {
 
     public void setHaveSetReference(boolean toSet) {
         haveSetReference.set(toSet);
+    }
+
+    public ExtendedSetupInfo getSetupInfo() {
+        return setupInfo;
+    }
+
+    public void setSetupInfo(ExtendedSetupInfo info) {
+        setupInfo = info;
     }
 }

@@ -52,7 +52,7 @@ public class DefibrillatorFragmentTab extends Fragment implements WizardControl.
         // before this line runs.
         wizardControl = (WizardControl<Defib>) wizardControlHolder.getTag();
         wizardControl
-                .withSteps(Arrays.asList(new WizardStep[]{new PickPictureStep(), new AvailabilityStep(), new UploadStep()}))
+                .withSteps(Arrays.asList(new PickPictureStep(), new AvailabilityStep(), new UploadStep()))
                 .withCompletedListener(this)
                 .withContext(new Defib())
                 .build();

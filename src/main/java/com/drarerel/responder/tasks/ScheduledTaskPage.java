@@ -537,7 +537,7 @@ public class ScheduledTaskPage extends Fragment
                      .withCompletedListener(task12 -> {
                          // Completing the wizard toggles attendance, the same as the list button.
                          // For a task already attended this withdraws attendance.
-                         attendOrNotAttendTask(task12);
+                         attendOrNotAttendTask((ScheduledTask) task12);
                          wizardControlHolder.setVisibility(View.GONE);
                          filterTasksButton.setVisibility(View.VISIBLE);
                          listView.setVisibility(View.VISIBLE);

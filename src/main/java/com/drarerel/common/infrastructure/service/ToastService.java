@@ -45,4 +45,8 @@ public class ToastService {
     public void showGenericErrorMessage() {
         show(R.string.toast_error_generic_failure);
     }
+
+    public void showRequestInProgress() {
+        show(R.string.toast_error_pending_request_in_flight);
+    }
 }
