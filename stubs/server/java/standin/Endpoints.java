@@ -232,7 +232,10 @@ class Endpoints {
             return false;
         }
         u.track.add(f);
-        u.location = new Point(f[0], f[1]);
+        // a batch of kept fixes that arrives late does not move the responder back
+        if (u.track.stream().noneMatch(t -> t[6] > f[6])) {
+            u.location = new Point(f[0], f[1]);
+        }
         return true;
     }
 

@@ -328,7 +328,7 @@ class Services {
             if (!u.permission("canSendConferenceRequests") || blank(r.param("number"))) {
                 return quoted("");
             }
-            Record rec = newRecord(s, u, "C", "Consultation", r.param("reference"));
+            Record rec = newRecord(s, u, "C", "Consultation request", r.param("reference"));
             rec.isLive = true;
             rec.isConsultationOnly = true;
             rec.number = r.param("number");

@@ -1,5 +1,8 @@
 package com.drarerel.common.infrastructure.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -10,10 +13,12 @@ public class ServiceApiBuilder {
     public static final String SERVER_ROOT = "https://responder-service.example";
     private static final Map<Class, Object> CACHE = new ConcurrentHashMap<>();
     /**
-     * Shared by every service, decoding with JacksonMapper, which ignores unknown fields.
+     * Shared by every service, answering on the main thread (as Retrofit does on a device), decoding
+     * with JacksonMapper, which ignores unknown fields.
      */
     private static final Retrofit INSTANCE = new Retrofit.Builder()
         .baseUrl(SERVER_ROOT)
+        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
         .addConverterFactory(JacksonConverterFactory.create(JacksonMapper.INSTANCE))
         .build();
 
