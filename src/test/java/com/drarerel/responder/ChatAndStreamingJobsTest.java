@@ -65,15 +65,7 @@ public class ChatAndStreamingJobsTest extends JobTestBase {
 
     @Test
     public void chatWithTheAlerterDuringAnAlert() {
-        // A position poll whose result Robolectric dropped after an earlier test would leave this flag set for good.
-        ((AtomicBoolean) ReflectionHelpers.getStaticField(GetRescuerPosition.class, "progressing")).set(false);
-        MainPage main = logIn(ALEX, ALEX_PASSWORD);
-        Simulate.simulateIfPossible(51.5074, -0.1278);
-        AlertReceivedPage alert = follow(main, AlertReceivedPage.class);
-        alert.findViewById(R.id.accept).performClick();
-        clickYes();
-        DirectionPage direction = follow(alert, DirectionPage.class);
-
+        DirectionPage direction = acceptedAlert();
         ListView messages = direction.findViewById(R.id.messages_container);
         waitUntil("the alerter's message", () -> texts(messages, R.id.chat_message_text).contains("Please hurry, we are by the main entrance."));
         ((EditText) direction.findViewById(R.id.message_text)).setText("Two minutes away.");
@@ -217,6 +209,61 @@ public class ChatAndStreamingJobsTest extends JobTestBase {
     }
 
     @Test
+    public void theMoreTabStreamsDuringAnAlert() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        DirectionPage direction = acceptedAlert();
+        ((ViewPager) direction.findViewById(R.id.tabPager)).setCurrentItem(3);
+        View streamButton = direction.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MoreInAlertTab)
+                .findFirst().get().getView().findViewById(R.id.stream);
+        waitUntil("the stream button", () -> streamButton.getVisibility() == View.VISIBLE);
+        streamButton.performClick();
+        StreamingPage page = follow(direction, StreamingPage.class);
+        Button start = page.findViewById(com.drarerel.common.R.id.startStreaming);
+        start.performClick();
+        waitUntil("the stream at the stand-in", () -> {
+            synchronized (StandInServer.class) {
+                State.Stream st = StandInServer.state().streams.get(ALEX);
+                return st != null && st.active;
+            }
+        });
+        start.performClick();
+        waitUntil("the stream to end", () -> {
+            synchronized (StandInServer.class) {
+                return !StandInServer.state().streams.get(ALEX).active;
+            }
+        });
+    }
+
+    @Test
+    public void deletingMyOneToOneChatRemovesIt() {
+        synchronized (StandInServer.class) {
+            State.Group g = new State.Group();
+            g.id = 2;
+            g.roomType = "OneToOne";
+            g.ownerEmail = ALEX;
+            g.members.addAll(List.of(ALEX, "jo.patel@example.org"));
+            State.Message m = new State.Message();
+            m.senderEmail = ALEX;
+            m.content = "See you Sunday.";
+            m.messageTime = StandInServer.state().tick();
+            g.messages.add(m);
+            StandInServer.state().groups.add(g);
+        }
+        MainPage main = logIn(ALEX, ALEX_PASSWORD);
+        ((ViewPager) main.findViewById(R.id.tabPager)).setCurrentItem(1);
+        ListView groups = main.findViewById(R.id.chat_items_container);
+        waitUntil("my chat with Jo", () -> texts(groups, R.id.group_name).contains("Jo Patel"));
+        swipeOpen(row(groups, "Jo Patel"));
+        Button delete = row(groups, "Jo Patel").findViewById(R.id.leave_or_delete_Chat);
+        assertEquals(main.getString(R.string.deleteChat), delete.getText().toString());
+        delete.performClick();
+        waitUntil("the chat to leave the list", () -> !texts(groups, R.id.group_name).contains("Jo Patel"));
+        synchronized (StandInServer.class) {
+            assertNull(StandInServer.state().group(2));
+        }
+    }
+
+    @Test
     public void withoutPermissionThereIsNoStreamButtonNorColleagueSearch() {
         MainPage main = logIn("sam.lee@example.org", "Responder2!");
         long start = System.currentTimeMillis();
@@ -265,6 +312,17 @@ public class ChatAndStreamingJobsTest extends JobTestBase {
         synchronized (StandInServer.class) {
             assertNull(StandInServer.state().streams.get(ALEX));
         }
+    }
+
+    private static DirectionPage acceptedAlert() {
+        // A position poll whose result Robolectric dropped after an earlier test would leave this flag set for good.
+        ((AtomicBoolean) ReflectionHelpers.getStaticField(GetRescuerPosition.class, "progressing")).set(false);
+        MainPage main = logIn(ALEX, ALEX_PASSWORD);
+        Simulate.simulateIfPossible(51.5074, -0.1278);
+        AlertReceivedPage alert = follow(main, AlertReceivedPage.class);
+        alert.findViewById(R.id.accept).performClick();
+        clickYes();
+        return follow(alert, DirectionPage.class);
     }
 
     /** Opens the Comms tab and waits for the seeded groups. */

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.drarerel.responder.start.StandInRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,22 @@ public abstract class JobTestBase {
     public void seedStandIn() {
         StandInServer.start();
         StandInServer.reset();
+    }
+
+    /** Stops the pages' polls and lets calls under way come back, so that none is cut off with its flag still set. */
+    @After
+    public void settle() {
+        if (MainPage.context.get() != null) {
+            ((MainPage) MainPage.context.get()).disposeExecuter();
+        }
+        if (AlertReceivedPage.context.get() != null) {
+            ((AlertReceivedPage) AlertReceivedPage.context.get()).disposeExecuter();
+        }
+        if (DirectionPage.context.get() != null) {
+            ((DirectionPage) DirectionPage.context.get()).disposeExecuter();
+        }
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil("calls under way", () -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper until the condition holds: the app's calls to the stand-in run on their own threads. */

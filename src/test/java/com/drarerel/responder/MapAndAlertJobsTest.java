@@ -39,7 +39,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,20 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MapAndAlertJobsTest extends JobTestBase {
 
     /** Stops the pages' polls and lets calls under way finish, so that the app's static in-progress flags are clear for the next test. */
-    @After
-    public void settle() {
-        if (MainPage.context.get() != null) {
-            ((MainPage) MainPage.context.get()).disposeExecuter();
-        }
-        if (AlertReceivedPage.context.get() != null) {
-            ((AlertReceivedPage) AlertReceivedPage.context.get()).disposeExecuter();
-        }
-        if (DirectionPage.context.get() != null) {
-            ((DirectionPage) DirectionPage.context.get()).disposeExecuter();
-        }
-        long end = System.currentTimeMillis() + 2000;
-        waitUntil("calls under way", () -> System.currentTimeMillis() > end);
-    }
 
     @Test
     public void aFixGoesToTheStandInAndFailedOnesFollowInABatch() {
@@ -160,6 +145,14 @@ public class MapAndAlertJobsTest extends JobTestBase {
                 return "push-token-2".equals(user(ALEX).fcmToken);
             }
         });
+    }
+
+    @Test
+    public void aPushMessageNamingAnInviteSwitchesToTheInvitesTab() {
+        MainPage main = logInAt(51.5010, -0.1250);
+        Robolectric.buildService(FirebaseIntentService.class).create().get().onMessageReceived(new RemoteMessage.Builder("app@fcm")
+                .addData("message", "You are invited to a consultation").addData("multiMediaInfo", "Consultation<!>C7").build());
+        waitUntil("the invites tab", () -> ((ViewPager) main.findViewById(R.id.tabPager)).getCurrentItem() == 3);
     }
 
     @Test

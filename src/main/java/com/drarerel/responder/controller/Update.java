@@ -121,7 +121,7 @@ public class Update extends AsyncTask<String, Boolean, Boolean> {
 				}
 				builder.append(geoPoint.stringify());
 			}
-			new HistoricalLocationsClient().enqueueGettingAlertsMessages(((success, message) -> {
+			new HistoricalLocationsClient().enqueueGettingAlertsMessages(((message, success) -> {
 				if (success && message) {
 					HistoricalLocationsDbUpdateManager manager = new HistoricalLocationsDbUpdateManager();
 					for (RawGeoPoint point : result) {
