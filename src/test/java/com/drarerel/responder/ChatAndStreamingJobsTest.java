@@ -2,7 +2,6 @@ package com.drarerel.responder;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
@@ -12,15 +11,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.daimajia.swipe.SwipeLayout;
@@ -31,7 +26,6 @@ import com.drarerel.responder.controller.Simulate;
 import com.drarerel.responder.controller.utility.DrarerelUtils;
 import com.drarerel.responder.controller.utility.StorageHelper;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
@@ -46,7 +40,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -152,7 +145,7 @@ public class ChatAndStreamingJobsTest extends JobTestBase {
     @Test
     public void buzzOnTheMapOpensAChatUnlessTheResponderTakesNoMessages() {
         MainPage main = logInAt(51.5074, -0.1278);
-        GoogleMap map = map(main);
+        GoogleMap map = map(main, R.id.worldmap);
         waitUntil("the responders on the map", () -> marker(map, "Jo") != null && marker(map, "Responder") != null);
 
         map.clickMarker(marker(map, "Responder"));
@@ -178,10 +171,7 @@ public class ChatAndStreamingJobsTest extends JobTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_CONTACTS);
         MainPage main = logIn(ALEX, ALEX_PASSWORD);
-        View streamButton = main.findViewById(R.id.stream);
-        waitUntil("the stream button", () -> streamButton.getVisibility() == View.VISIBLE);
-        streamButton.performClick();
-        StreamingPage page = follow(main, StreamingPage.class);
+        StreamingPage page = openStreaming(main, main.findViewById(R.id.stream));
         Button start = page.findViewById(com.drarerel.common.R.id.startStreaming);
         start.performClick();
         waitUntil("the stream to connect", () -> page.findViewById(com.drarerel.common.R.id.streamingProgressBar).getVisibility() == View.INVISIBLE);
@@ -200,11 +190,7 @@ public class ChatAndStreamingJobsTest extends JobTestBase {
         waitUntil("the viewer count", () -> count.getText().toString().equals("1 viewers - 1 invites"));
 
         start.performClick();
-        waitUntil("the stream to end", () -> {
-            synchronized (StandInServer.class) {
-                return !StandInServer.state().streams.get(ALEX).active;
-            }
-        });
+        waitForTheStreamToEnd();
         assertEquals(List.of("jo.patel@example.org"), StandInServer.state().streams.get(ALEX).forwardedTo);
     }
 
@@ -215,9 +201,7 @@ public class ChatAndStreamingJobsTest extends JobTestBase {
         ((ViewPager) direction.findViewById(R.id.tabPager)).setCurrentItem(3);
         View streamButton = direction.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MoreInAlertTab)
                 .findFirst().get().getView().findViewById(R.id.stream);
-        waitUntil("the stream button", () -> streamButton.getVisibility() == View.VISIBLE);
-        streamButton.performClick();
-        StreamingPage page = follow(direction, StreamingPage.class);
+        StreamingPage page = openStreaming(direction, streamButton);
         Button start = page.findViewById(com.drarerel.common.R.id.startStreaming);
         start.performClick();
         waitUntil("the stream at the stand-in", () -> {
@@ -227,11 +211,7 @@ public class ChatAndStreamingJobsTest extends JobTestBase {
             }
         });
         start.performClick();
-        waitUntil("the stream to end", () -> {
-            synchronized (StandInServer.class) {
-                return !StandInServer.state().streams.get(ALEX).active;
-            }
-        });
+        waitForTheStreamToEnd();
     }
 
     @Test
@@ -300,10 +280,7 @@ public class ChatAndStreamingJobsTest extends JobTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_CONTACTS);
         MainPage main = logIn(ALEX, ALEX_PASSWORD);
-        View streamButton = main.findViewById(R.id.stream);
-        waitUntil("the stream button", () -> streamButton.getVisibility() == View.VISIBLE);
-        streamButton.performClick();
-        StreamingPage page = follow(main, StreamingPage.class);
+        StreamingPage page = openStreaming(main, main.findViewById(R.id.stream));
         page.findViewById(com.drarerel.common.R.id.forwardStreams).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         pick(follow(page, ColleaguesPage.class), "jo", "Jo Patel");
@@ -312,6 +289,21 @@ public class ChatAndStreamingJobsTest extends JobTestBase {
         synchronized (StandInServer.class) {
             assertNull(StandInServer.state().streams.get(ALEX));
         }
+    }
+
+    /** Taps the page's stream button once it shows, and opens the StreamingPage it starts. */
+    private static StreamingPage openStreaming(Activity from, View streamButton) {
+        waitUntil("the stream button", () -> streamButton.getVisibility() == View.VISIBLE);
+        streamButton.performClick();
+        return follow(from, StreamingPage.class);
+    }
+
+    private static void waitForTheStreamToEnd() {
+        waitUntil("the stream to end", () -> {
+            synchronized (StandInServer.class) {
+                return !StandInServer.state().streams.get(ALEX).active;
+            }
+        });
     }
 
     private static DirectionPage acceptedAlert() {
@@ -355,56 +347,8 @@ public class ChatAndStreamingJobsTest extends JobTestBase {
         return main;
     }
 
-    private static GoogleMap map(MainPage main) {
-        Fragment[] found = new Fragment[1];
-        waitUntil("the map", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof WorldFragmentTab && f.getChildFragmentManager().findFragmentById(R.id.worldmap) != null) {
-                    found[0] = f.getChildFragmentManager().findFragmentById(R.id.worldmap);
-                }
-            }
-            return found[0] != null;
-        });
-        return ((SupportMapFragment) found[0]).getMap();
-    }
-
     private static Marker marker(GoogleMap map, String snippet) {
         return map.getMarkers().stream().filter(m -> snippet.equals(m.getSnippet())).findFirst().orElse(null);
-    }
-
-    private static View popup() {
-        View[] shown = new View[1];
-        waitUntil("the popup", () -> {
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            shown[0] = p != null && p.isShowing() ? p.getContentView() : null;
-            return shown[0] != null;
-        });
-        return shown[0];
-    }
-
-    /** Whether one of the page's message boxes (DrarerelUtils.messageUser) says the text. */
-    private static boolean showsMessage(Activity page, String text) {
-        for (android.app.Fragment f : page.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && shows(((DialogFragment) f).getDialog().getWindow().getDecorView(), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void clickYes() {
@@ -468,14 +412,4 @@ public class ChatAndStreamingJobsTest extends JobTestBase {
         }
     }
 
-    /** The texts of the given view in each row the list shows. */
-    private static List<String> texts(ListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            TextView text = adapter.getView(i, null, list).findViewById(id);
-            texts.add(text == null ? null : text.getText().toString());
-        }
-        return texts;
-    }
 }

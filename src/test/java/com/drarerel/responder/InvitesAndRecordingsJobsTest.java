@@ -296,15 +296,6 @@ public class InvitesAndRecordingsJobsTest extends JobTestBase {
         throw new AssertionError("No row shows " + text);
     }
 
-    /** The texts of the given view in each row the list shows. */
-    private static List<String> texts(ListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
     private static State.Record record(String reference) {
         waitUntil("the stand-in to hold " + reference, () -> {
             synchronized (StandInServer.class) {

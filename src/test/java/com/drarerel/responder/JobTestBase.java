@@ -1,10 +1,22 @@
 package com.drarerel.responder;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import com.drarerel.responder.start.StandInRunner;
 
@@ -12,7 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -91,5 +106,67 @@ public abstract class JobTestBase {
         ((EditText) entry.findViewById(R.id.entry_password)).setText(password);
         entry.findViewById(R.id.login).performClick();
         return follow(entry, MainPage.class);
+    }
+
+    /** The texts of the given view in each row the list shows. */
+    protected static List<String> texts(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TextView text = adapter.getView(i, null, list).findViewById(id);
+            texts.add(text == null ? null : text.getText().toString());
+        }
+        return texts;
+    }
+
+    /** The map (through the Maps stand-in) of the page's tab whose layout holds the given map fragment. */
+    protected static GoogleMap map(FragmentActivity page, int id) {
+        Fragment[] found = new Fragment[1];
+        waitUntil("the map", () -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f.isAdded() && f.getChildFragmentManager().findFragmentById(id) != null) {
+                    found[0] = f.getChildFragmentManager().findFragmentById(id);
+                }
+            }
+            return found[0] != null;
+        });
+        return ((SupportMapFragment) found[0]).getMap();
+    }
+
+    /** Waits for the popup the app shows (a marker's), and gives its view. */
+    protected static View popup() {
+        View[] shown = new View[1];
+        waitUntil("the popup", () -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            shown[0] = p != null && p.isShowing() ? p.getContentView() : null;
+            return shown[0] != null;
+        });
+        return shown[0];
+    }
+
+    /** Whether one of the page's message boxes (DrarerelUtils.messageUser) shows the text. */
+    protected static boolean showsMessage(Activity page, String text) {
+        for (android.app.Fragment f : page.getFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && shows(((DialogFragment) f).getDialog().getWindow().getDecorView(), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the view or one inside it is a text view showing the text. */
+    protected static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.DialogFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,15 +17,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.canhub.cropper.CropImage;
@@ -165,7 +160,7 @@ public class MapAndAlertJobsTest extends JobTestBase {
         Marker library = marker(map, "Defibrillator and bleed kit in the library foyer");
         assertEquals(51.5102, library.getPosition().latitude, 1e-9);
         assertTrue(map.clickMarker(library));
-        View popup = waitForPopup();
+        View popup = popup();
         assertEquals("Defibrillator and bleed kit in the library foyer", ((TextView) popup.findViewById(R.id.popUpTextBox)).getText().toString());
         assertFalse(((TextView) popup.findViewById(R.id.kitName)).getText().toString().isEmpty());
         popup.findViewById(R.id.dismissPopUp).performClick();
@@ -178,7 +173,7 @@ public class MapAndAlertJobsTest extends JobTestBase {
         GoogleMap map = map(main, R.id.worldmap);
         waitUntil("the markers", () -> map.getMarkers().size() == 7);
         map.clickMarker(marker(map, "Inside the station entrance, open 24 hours"));
-        waitForPopup().findViewById(R.id.report).performClick();
+        popup().findViewById(R.id.report).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the message", () -> showsMessage(main, main.getString(R.string.noReportDetail)));
@@ -186,7 +181,7 @@ public class MapAndAlertJobsTest extends JobTestBase {
             assertTrue(StandInServer.state().defibReports.isEmpty());
         }
 
-        waitForPopup().findViewById(R.id.report).performClick();
+        popup().findViewById(R.id.report).performClick();
         ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(ask).getView()).setText("The pads are missing");
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -385,51 +380,4 @@ public class MapAndAlertJobsTest extends JobTestBase {
         return map.getMarkers().stream().filter(m -> snippet.equals(m.getSnippet())).findFirst().get();
     }
 
-    private static View waitForPopup() {
-        View[] shown = new View[1];
-        waitUntil("the popup", () -> {
-            PopupWindow p = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            shown[0] = p != null && p.isShowing() ? p.getContentView() : null;
-            return shown[0] != null;
-        });
-        return shown[0];
-    }
-
-    /** Whether one of the page's message boxes (DrarerelUtils.messageUser) shows the text. */
-    private static boolean showsMessage(Activity page, String text) {
-        for (android.app.Fragment f : page.getFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && contains(((DialogFragment) f).getDialog().getWindow().getDecorView(), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static GoogleMap map(FragmentActivity page, int id) {
-        Fragment[] found = new Fragment[1];
-        waitUntil("the map", () -> {
-            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-                if (f.isAdded() && f.getChildFragmentManager().findFragmentById(id) != null) {
-                    found[0] = f.getChildFragmentManager().findFragmentById(id);
-                }
-            }
-            return found[0] != null;
-        });
-        return ((SupportMapFragment) found[0]).getMap();
-    }
 }

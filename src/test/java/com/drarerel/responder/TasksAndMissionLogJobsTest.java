@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -344,14 +343,4 @@ public class TasksAndMissionLogJobsTest extends JobTestBase {
         return items;
     }
 
-    /** The texts of the given view in each row the list shows. */
-    private static List<String> texts(ListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            TextView text = adapter.getView(i, null, list).findViewById(id);
-            texts.add(text.getText().toString());
-        }
-        return texts;
-    }
 }
