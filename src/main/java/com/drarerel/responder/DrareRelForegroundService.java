@@ -31,7 +31,7 @@ public class DrareRelForegroundService extends Service {
         createNotificationChannel();
         Intent notificationIntent = new Intent(this, MainPage.class);
         PendingIntent pendingIntent = PendingIntent.
-                getActivity(this, 0, notificationIntent, 0);
+                getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.responder_white)

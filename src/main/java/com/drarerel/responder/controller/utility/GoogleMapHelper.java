@@ -304,12 +304,12 @@ public class GoogleMapHelper {
                         if (plotAll) {
                             points.add(latLng);
                         }
-
-                        // now draw any routes
-                        if (plotCurrentLocation) {
-                            plotRoute(googleMap, list_of_coordinates, walking);
-                        }
                     }
+                }
+
+                // now draw any routes
+                if (plotCurrentLocation) {
+                    plotRoute(googleMap, list_of_coordinates, walking);
                 }
 
                 if (distanceAwayText != null && alerter_location != null && location != null) {
