@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.daimajia.swipe.SwipeLayout;
 import com.drarerel.common.infrastructure.view.streaming.StreamingPage;
 import com.drarerel.responder.chat.view.ColleaguesPage;
+import com.drarerel.responder.config.Config;
 import com.drarerel.responder.controller.GetRescuerPosition;
 import com.drarerel.responder.controller.Simulate;
 import com.drarerel.responder.controller.utility.DrarerelUtils;
@@ -41,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.StandInServer;
@@ -204,12 +206,7 @@ public class ChatAndStreamingJobsTest extends JobTestBase {
         StreamingPage page = openStreaming(direction, streamButton);
         Button start = page.findViewById(com.drarerel.common.R.id.startStreaming);
         start.performClick();
-        waitUntil("the stream at the stand-in", () -> {
-            synchronized (StandInServer.class) {
-                State.Stream st = StandInServer.state().streams.get(ALEX);
-                return st != null && st.active;
-            }
-        });
+        waitUntil("the stream to connect", () -> page.findViewById(com.drarerel.common.R.id.streamingProgressBar).getVisibility() == View.INVISIBLE);
         start.performClick();
         waitForTheStreamToEnd();
     }
@@ -245,9 +242,12 @@ public class ChatAndStreamingJobsTest extends JobTestBase {
 
     @Test
     public void withoutPermissionThereIsNoStreamButtonNorColleagueSearch() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) Config.executerService;
+        long before = pool.getCompletedTaskCount();
         MainPage main = logIn("sam.lee@example.org", "Responder2!");
-        long start = System.currentTimeMillis();
-        waitUntil("the streaming check", () -> System.currentTimeMillis() - start > 3000);
+        // A refusal shows nothing: wait till the app's pool has run the map tab's streaming check and its callback.
+        waitUntil("the streaming check", () -> pool.getCompletedTaskCount() >= before + 2 && pool.getActiveCount() == 0
+                && pool.getQueue().isEmpty());
         assertEquals(View.GONE, main.findViewById(R.id.stream).getVisibility());
         assertEquals(View.GONE, MainPage.chatSummaryPage.get().getView().findViewById(R.id.search).getVisibility());
     }

@@ -168,7 +168,9 @@ public class InvitesAndRecordingsJobsTest extends JobTestBase {
         ((EditText) prompt.findViewById(view_dialog_prompt)).setText("Scene photos");
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitUntil("the attachment in the list", () -> texts(list, R.id.recordings_date).contains("Reference: Scene photos"));
+        // A poll can list the attachment before the upload's reply is back; the app enables the button again once it is.
+        waitUntil("the attachment in the list", () -> media.findViewById(R.id.sendNewInvite).isEnabled()
+                && texts(list, R.id.recordings_date).contains("Reference: Scene photos"));
         assertEquals("Upload new files", ((TextView) media.findViewById(R.id.sendNewInvite)).getText().toString());
         assertArrayEquals(new byte[]{1, 2, 3}, record("Scene photos").attachments.get(photo.getName()));
     }

@@ -2,6 +2,7 @@ package com.drarerel.responder;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,11 +15,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import com.drarerel.responder.start.StandInRunner;
+import com.drarerel.responder.tasks.ScheduledTaskPage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +63,14 @@ public abstract class JobTestBase {
         if (DirectionPage.context.get() != null) {
             ((DirectionPage) DirectionPage.context.get()).disposeExecuter();
         }
+        // The tasks tab polls on its own; its replies reset the tasks I attend, held for every page.
+        for (Context page : new Context[]{MainPage.context.get(), DirectionPage.context.get()}) {
+            for (Fragment tab : page == null ? List.<Fragment>of() : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+                if (tab instanceof ScheduledTaskPage) {
+                    ((ScheduledTaskPage) tab).disposeExecuter();
+                }
+            }
+        }
         long end = System.currentTimeMillis() + 2000;
         waitUntil("calls under way", () -> System.currentTimeMillis() > end);
     }
@@ -95,6 +106,10 @@ public abstract class JobTestBase {
             }
             return started[0] != null;
         });
+        if (from.isFinishing()) {
+            // As the platform does, the page that goes away is paused (its polls stop) before the next one shows.
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
+        }
         return Robolectric.buildActivity(page, started[0]).setup().get();
     }
 

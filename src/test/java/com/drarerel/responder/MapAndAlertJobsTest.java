@@ -28,6 +28,7 @@ import com.canhub.cropper.CropImage;
 import com.drarerel.common.infrastructure.view.streaming.BrowsingPage;
 import com.drarerel.responder.controller.utility.DrarerelUtils;
 import com.drarerel.responder.database.HistoricalLocationsDbUpdateManager;
+import com.drarerel.responder.service.caching.SettingsCache;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -204,7 +205,7 @@ public class MapAndAlertJobsTest extends JobTestBase {
 
     @Test
     public void aSimulatedAlertIsAcceptedAndWorkedOnTheDirectionPage() {
-        AlertReceivedPage alert = simulateAlert(logInAt(51.5074, -0.1278));
+        AlertReceivedPage alert = simulateAlert(logInAt(51.5074, -0.1278), 51.5074);
         waitUntil("the task type", () -> "Simulated cardiac arrest".equals(((TextView) alert.findViewById(R.id.typeOfTask)).getText().toString()));
         waitUntil("the distance", () -> ((TextView) alert.findViewById(R.id.distance)).getText().length() > 0);
         GoogleMap alertMap = ((SupportMapFragment) alert.getSupportFragmentManager().findFragmentById(R.id.mapview)).getMap();
@@ -242,7 +243,10 @@ public class MapAndAlertJobsTest extends JobTestBase {
 
     @Test
     public void aRejectedAlertDoesNotComeBack() {
-        AlertReceivedPage alert = simulateAlert(logInAt(51.5074, -0.1278));
+        // In Cambridge nothing is nearby, and the route to the alert is drawn all the same.
+        AlertReceivedPage alert = simulateAlert(logInAt(52.2053, 0.1218), 52.2053);
+        GoogleMap alertMap = ((SupportMapFragment) alert.getSupportFragmentManager().findFragmentById(R.id.mapview)).getMap();
+        waitUntil("the route line", () -> !alertMap.getPolylines().isEmpty());
         alert.findViewById(R.id.reject).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MainPage main = follow(alert, MainPage.class);
@@ -272,6 +276,7 @@ public class MapAndAlertJobsTest extends JobTestBase {
                 StandInServer.state().alerts.add(a);
             }
             AlertReceivedPage alert = follow(main, AlertReceivedPage.class);
+            // nothing on the alert page shows the task's buttons; the direction page reads them when it opens
             waitUntil("the task's buttons", () -> ResponderState.getResponderState().getButtonConfiguration() == 1);
             alert.findViewById(R.id.accept).performClick();
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -314,13 +319,18 @@ public class MapAndAlertJobsTest extends JobTestBase {
         return logInAt(ALEX, ALEX_PASSWORD, latitude, longitude);
     }
 
-    /** Grants location and notifications as the user did at the first start, logs in and gives the device a fix. */
+    /**
+     * Grants location and notifications as the user did at the first start, logs in, gives the device a fix and waits
+     * until the app holds the user's settings, by which it keeps fixes and plays sounds.
+     */
     private static MainPage logInAt(String email, String password, double latitude, double longitude) {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS);
         MainPage main = logIn(email, password);
         fix(latitude, longitude);
+        // not on the Me tab: a reply that comes before the tab's view is made fills the old one
+        waitUntil("the settings", () -> SettingsCache.getSettings() != null);
         return main;
     }
 
@@ -341,8 +351,8 @@ public class MapAndAlertJobsTest extends JobTestBase {
         fix(latitude, longitude);
     }
 
-    private static AlertReceivedPage simulateAlert(MainPage main) {
-        waitUntil("the fix", () -> at(ALEX, 51.5074));
+    private static AlertReceivedPage simulateAlert(MainPage main, double latitude) {
+        waitUntil("the fix", () -> at(ALEX, latitude));
         main.findViewById(R.id.simulate).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return follow(main, AlertReceivedPage.class);

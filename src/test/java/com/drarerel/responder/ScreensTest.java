@@ -64,6 +64,8 @@ public class ScreensTest extends JobTestBase {
 
         ActivityController<AlertReceivedPage> alert = Robolectric.buildActivity(AlertReceivedPage.class).setup();
         assertViews(page(alert.get()), R.id.distance, R.id.typeOfTask, R.id.accept, R.id.reject, R.id.satellite);
+        // Without an alert the page goes back to the main page by itself: that jump is over before the page is closed.
+        waitUntil("the alert page to go back", alert.get()::isFinishing);
         alert.pause().stop().destroy();
         ActivityController<DirectionPage> directionPage = Robolectric.buildActivity(DirectionPage.class).setup();
         DirectionPage direction = directionPage.get();
@@ -73,6 +75,7 @@ public class ScreensTest extends JobTestBase {
         assertViews(tab(direction, DirectionTab.class), R.id.distance, R.id.hybrid);
         assertViews(tab(direction, MoreInAlertTab.class), R.id.onScene, R.id.withPatient, R.id.drop, R.id.route);
         assertViews(tab(direction, ScheduledTaskPage.class), R.id.tasks_items_container, R.id.filterTasksButton);
+        waitUntil("the direction page to go back", direction::isFinishing);
         directionPage.pause().stop().destroy();
 
         // A responder without invites and recordings gets the tasks and mission-log tabs instead.

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -110,10 +111,13 @@ public class SettingsJobsTest extends JobTestBase {
         waitUntil("lone working on the Me tab", () -> text(me, R.id.loneWorkingText).startsWith("Lone working until"));
         assertTrue(text(me, R.id.loneWorkingText).endsWith(": Checking the canal path"));
         long until = held(u -> u.loneWorkingUntil);
+        String shown = text(me, R.id.loneWorkingText);
 
         me.findViewById(R.id.changeLoneWorking).performClick();
         press(dialog(main, "timeSelector"));
-        waitUntil("30 more minutes in the stand-in", () -> held(u -> u.loneWorkingUntil) == until + 30 * 60_000);
+        // The settings load that follows the reply shows the new end; a load asked for before it comes back is dropped.
+        waitUntil("30 more minutes in the stand-in and on the Me tab", () -> held(u -> u.loneWorkingUntil) == until + 30 * 60_000
+                && !text(me, R.id.loneWorkingText).equals(shown));
 
         tap(me, R.id.loneWorkingSwitch);
         press(dialog(main, "timeSelector"));
@@ -126,6 +130,7 @@ public class SettingsJobsTest extends JobTestBase {
     public void privacyAndKitTogglesReachTheStandInAndStayAfterTheNextLoad() {
         MainPage main = logIn(ALEX, ALEX_PASSWORD);
         View me = meTab(main);
+        answerTheMapTab(main);
         int[] ids = {R.id.showFirstNameSwitch, R.id.showLastNameSwitch, R.id.showProfilePictureSwitch, R.id.receiveBuzzSwitch,
                 R.id.restrictBuzzSwitch, R.id.playSironEvenWhenSilencedSwitch, R.id.playSoundWhenRecievedSwitch, R.id.showOnTheMapSwitch,
                 R.id.showInOrganisationsDirectorySwitch, R.id.haveDefibSwitch, R.id.haveBleedKitSwitch, R.id.haveNaloxoneSwitch,
@@ -138,7 +143,8 @@ public class SettingsJobsTest extends JobTestBase {
             boolean wanted = !toggle(me, ids[i]).isChecked();
             tap(me, ids[i]);
             press(confirmation());
-            waitUntil(key + " in the stand-in", () -> held(u -> u.setting(key)) == wanted);
+            // The next tap waits until the app has the reply, as the user does: a tap before it is dropped.
+            waitUntil(key + " in the stand-in and the spinner gone", () -> held(u -> u.setting(key)) == wanted && spinnerGone(main));
         }
         reload(main, me);
         for (int i = 0; i < ids.length; i++) {
@@ -244,12 +250,13 @@ public class SettingsJobsTest extends JobTestBase {
     @Test
     public void aLocationLinkIsRequestedAfterConfirming() {
         MainPage main = logIn(ALEX, ALEX_PASSWORD);
-        meTab(main).findViewById(R.id.locationRequest).performClick();
+        View me = meTab(main);
+        answerTheMapTab(main);
+        me.findViewById(R.id.locationRequest).performClick();
         AlertDialog confirm = confirmation();
         assertEquals(main.getString(R.string.locationRquestText), shadowOf(confirm).getMessage().toString());
         press(confirm);
-        waitUntil("the request in the stand-in and the spinner gone", () -> held(u -> u.locationLinkRequests) == 1
-                && main.findViewById(R.id.mainProgressBar).getVisibility() != View.VISIBLE);
+        waitUntil("the request in the stand-in and the spinner gone", () -> held(u -> u.locationLinkRequests) == 1 && spinnerGone(main));
     }
 
     @Test
@@ -326,6 +333,17 @@ public class SettingsJobsTest extends JobTestBase {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         waitUntil("the next settings load", () -> !text(me, R.id.acceptedTasks).isEmpty());
+    }
+
+    /** Denies the location the map tab asked for at the start, and waits until no load shows the spinner. */
+    private static void answerTheMapTab(MainPage main) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        waitUntil("the spinner gone", () -> spinnerGone(main));
+    }
+
+    private static boolean spinnerGone(MainPage main) {
+        return main.findViewById(R.id.mainProgressBar).getVisibility() != View.VISIBLE;
     }
 
     private static void tap(View root, int id) {

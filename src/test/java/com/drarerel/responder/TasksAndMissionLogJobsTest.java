@@ -148,12 +148,17 @@ public class TasksAndMissionLogJobsTest extends JobTestBase {
         MainPage main = logIn(SAM, SAM_PASSWORD);
         ListView tasks = openTab(main, 3, R.id.tasks_items_container);
         swipeOpen(tasks, 2).findViewById(R.id.attendingOrNotAttending).performClick();
-        waitUntil("the lone working action", () -> row(tasks, 2).findViewById(R.id.startOrEndLoneWorking).getVisibility() == View.VISIBLE);
+        // The task's lone working action goes by the settings the app loaded last, and a settings load asked for while one is
+        // under way is dropped: each step waits until the Me tab shows the load that follows the last one.
+        TextView onMe = main.findViewById(R.id.loneWorkingText);
+        waitUntil("the lone working action and my settings", () -> row(tasks, 2).findViewById(R.id.startOrEndLoneWorking).getVisibility() == View.VISIBLE
+                && onMe.getText().toString().equals("Not lone working"));
 
         AlertDialog start = tapForDialog(swipeOpen(tasks, 2).findViewById(R.id.startOrEndLoneWorking));
         ((EditText) start.findViewById(com.drarerel.common.R.id.view_dialog_prompt_dialog_prompt)).setText("Visiting alone");
         start.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("the task to show lone working", () -> row(tasks, 2).findViewById(R.id.loneWorking).getVisibility() == View.VISIBLE);
+        waitUntil("the task and the Me tab to show lone working", () -> row(tasks, 2).findViewById(R.id.loneWorking).getVisibility() == View.VISIBLE
+                && onMe.getText().toString().startsWith("Lone working"));
         synchronized (StandInServer.class) {
             State.User sam = StandInServer.state().user(SAM);
             assertEquals(7003, sam.loneWorkingTaskId);
