@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,8 +157,7 @@ public class InvitesAndRecordingsJobsTest extends JobTestBase {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
 
         // The map tab asked for the location at the start; the user answers that first.
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        refuseTheMapTabsLocation(main);
         media.findViewById(R.id.sendNewInvite).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());

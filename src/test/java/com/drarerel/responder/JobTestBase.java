@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +113,12 @@ public abstract class JobTestBase {
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
         }
         return Robolectric.buildActivity(page, started[0]).setup().get();
+    }
+
+    /** The user refuses the location the map tab asked for at the start. */
+    protected static void refuseTheMapTabsLocation(Activity page) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
     }
 
     /** Logs in on EntryPage as the user does, and returns the MainPage that opens. */

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Notification;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -337,8 +336,7 @@ public class SettingsJobsTest extends JobTestBase {
 
     /** Denies the location the map tab asked for at the start, and waits until no load shows the spinner. */
     private static void answerTheMapTab(MainPage main) {
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        refuseTheMapTabsLocation(main);
         waitUntil("the spinner gone", () -> spinnerGone(main));
     }
 
