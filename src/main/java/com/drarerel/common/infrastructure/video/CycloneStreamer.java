@@ -84,9 +84,14 @@ public class CycloneStreamer {
                     new BasicNameValuePair("sdpOffer", offerSdp),
                     new BasicNameValuePair("videoServerWeShouldUse", streamingInfoAtomicReference.get().cycloneServer));
 
-            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            final HttpResponse response = httpClient.execute(httppost);
-            final String result = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+            final String result;
+            try {
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                final HttpResponse response = httpClient.execute(httppost);
+                result = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
             // The body is a quoted string with escaped line breaks. The outer characters are
             // dropped, and each literal \r\n or \n becomes the platform separator, e.g.
             // "v=0\r\na=x" in quotes gives two lines. A body shorter than two characters throws,
@@ -111,9 +116,14 @@ public class CycloneStreamer {
                     new BasicNameValuePair("fromResponderApp", String.valueOf(isResponder.get())),
                     new BasicNameValuePair("iceCandidate", String.join("<!>", ices)));
 
-            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            final HttpResponse response = httpClient.execute(httppost);
-            final String result = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+            final String result;
+            try {
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                final HttpResponse response = httpClient.execute(httppost);
+                result = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
             List<String> iceCandidates = new ArrayList<String>();
             JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++)
@@ -136,9 +146,14 @@ public class CycloneStreamer {
                     new BasicNameValuePair("fromResponderApp", String.valueOf(isResponder.get()))
             );
 
-            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            final HttpResponse response = httpClient.execute(httppost);
-            final String result = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+            final String result;
+            try {
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                final HttpResponse response = httpClient.execute(httppost);
+                result = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
             return Boolean.valueOf(result);
         });
     }
@@ -152,12 +167,17 @@ public class CycloneStreamer {
                     new BasicNameValuePair("password", password.get()),
                     new BasicNameValuePair("fromResponderApp", String.valueOf(isResponder.get())));
 
-            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            final HttpResponse response = httpClient.execute(httppost);
-            // Quotes are stripped before splitting, e.g. "3,5" in quotes gives (3, 5). Extra parts
-            // are ignored. Fewer than two parts gives (0, 0), and a non-numeric part fails the
-            // future with NumberFormatException.
-            final String result = IOUtils.toString(response.getEntity().getContent(), "UTF-8").replace("\"", "");
+            final String result;
+            try {
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                final HttpResponse response = httpClient.execute(httppost);
+                // Quotes are stripped before splitting, e.g. "3,5" in quotes gives (3, 5). Extra parts
+                // are ignored. Fewer than two parts gives (0, 0), and a non-numeric part fails the
+                // future with NumberFormatException.
+                result = IOUtils.toString(response.getEntity().getContent(), "UTF-8").replace("\"", "");
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
             final String[] split = result.split(",");
 
 
@@ -179,9 +199,14 @@ public class CycloneStreamer {
                     new BasicNameValuePair("fromResponderApp", String.valueOf(isResponder.get()))
             );
 
-            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            final HttpResponse response = httpClient.execute(httpPost);
-            final String result = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+            final String result;
+            try {
+                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                final HttpResponse response = httpClient.execute(httpPost);
+                result = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
             return Boolean.valueOf(result);
         });
     }
@@ -201,9 +226,14 @@ public class CycloneStreamer {
                     new BasicNameValuePair("isResponder", String.valueOf(CycloneStreamer.isResponder.get())),
                     new BasicNameValuePair("isResponderId", String.valueOf(isResponder)));
 
-            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            final HttpResponse response = httpClient.execute(httpPost);
-            final String result = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+            final String result;
+            try {
+                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                final HttpResponse response = httpClient.execute(httpPost);
+                result = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
             return Boolean.valueOf(result);
         });
     }
