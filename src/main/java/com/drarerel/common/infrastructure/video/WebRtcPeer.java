@@ -51,7 +51,9 @@ public class WebRtcPeer implements SdpObserver, PeerConnection.Observer {
         pcConstraints.mandatory.add(new MediaConstraints.KeyValuePair("maxFrameRate", "30"));
         pc = factory.createPeerConnection(rtcConfig, pcConstraints, this);
         // Caps sending at 6,000,000 bps (6 Mbps); min and start stay unset.
-        pc.setBitrate(null, null, 6000000);
+        if (pc != null) {
+            pc.setBitrate(null, null, 6000000);
+        }
         if (pc != null && !shouldStreamAudio) {
             pc.setAudioPlayout(false);
             pc.setAudioRecording(false);
