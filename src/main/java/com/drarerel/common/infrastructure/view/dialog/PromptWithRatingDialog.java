@@ -56,9 +56,9 @@ public class PromptWithRatingDialog extends DialogFragment {
 
         builder.setView(dialogView)
                 .setPositiveButton(R.string.view_dialog_prompt_dialog_submit_button,
-                        (dialog, id) -> callbacks.onPositiveButtonClick(ratingBar.getRating()))
+                        (dialog, id) -> { if (callbacks != null) callbacks.onPositiveButtonClick(ratingBar.getRating()); })
                 .setNegativeButton(R.string.view_dialog_prompt_dialog_negative_button,
-                        (dialog, id) -> callbacks.onNegativeButtonClick(ratingBar.getRating()));
+                        (dialog, id) -> { if (callbacks != null) callbacks.onNegativeButtonClick(ratingBar.getRating()); });
         Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
