@@ -38,6 +38,15 @@ public class PromptWithTwoTextInputDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            positiveButtonResId = savedInstanceState.getInt("positiveButtonResId", positiveButtonResId);
+            negativeButtonResId = savedInstanceState.getInt("negativeButtonResId", negativeButtonResId);
+            placeholderResId = savedInstanceState.getInt("placeholderResId");
+            placeholderResId2 = savedInstanceState.getInt("placeholderResId2");
+            placeholderResId3 = savedInstanceState.getInt("placeholderResId3");
+            titleId = savedInstanceState.getInt("titleId");
+            titleString = savedInstanceState.getString("titleString");
+        }
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -83,18 +92,21 @@ public class PromptWithTwoTextInputDialog extends DialogFragment {
         // Both buttons pass the same trimmed texts and checkbox state. The listener must be set
         // before either is pressed.
         builder.setView(alertView)
-            .setPositiveButton(positiveButtonResId, (dialog, which) -> callbacks.onPositiveButtonClick(
+            .setPositiveButton(positiveButtonResId, (dialog, which) -> {
+                if (callbacks != null) callbacks.onPositiveButtonClick(
                     userInput.getText().toString().trim(),
                     userInput2.getText().toString().trim(),
                     userInput3.isChecked()
-            ))
-            .setNegativeButton(negativeButtonResId, (dialog, which) ->
+                );
+            })
+            .setNegativeButton(negativeButtonResId, (dialog, which) -> {
+                if (callbacks != null)
                     callbacks.onNegativeButtonClick(
                             userInput.getText().toString().trim(),
                             userInput2.getText().toString().trim(),
                             userInput3.isChecked()
-                    )
-            );
+                    );
+            });
 
         AlertDialog dialog = builder.create();
 
@@ -102,6 +114,18 @@ public class PromptWithTwoTextInputDialog extends DialogFragment {
         dialog.setCanceledOnTouchOutside(false);
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("positiveButtonResId", positiveButtonResId);
+        outState.putInt("negativeButtonResId", negativeButtonResId);
+        outState.putInt("placeholderResId", placeholderResId);
+        outState.putInt("placeholderResId2", placeholderResId2);
+        outState.putInt("placeholderResId3", placeholderResId3);
+        outState.putInt("titleId", titleId);
+        outState.putString("titleString", titleString);
     }
 
     /**
