@@ -80,4 +80,7 @@ public class PeerConnectionFactory {
     public AudioTrack createAudioTrack(String id, AudioSource source) {
         return new AudioTrack(id);
     }
+
+    public void dispose() {
+    }
 }

@@ -76,6 +76,8 @@ public class StreamingPage extends Activity implements RtcListener {
     private final AtomicReference<Button> forwardStreamButton = new AtomicReference<>();
     private final AtomicReference<TextView> viewersAndInviteCount = new AtomicReference<>();
     private final AtomicInteger erros = new AtomicInteger(0);
+    private final AtomicInteger viewerLoop = new AtomicInteger(0);
+    private final AtomicReference<SurfaceTextureHelper> captureHelper = new AtomicReference<>();
     private final CycloneStreamer cycloneStreamer = CycloneStreamer.getInstance();
     /**
      * Built during construction, so CycloneStreamer.streamingInfoAtomicReference must already hold
@@ -86,8 +88,8 @@ public class StreamingPage extends Activity implements RtcListener {
     private final MediaConstraints videoConstraints = new MediaConstraints();
 
     public StreamingPage() {
-        // The static reference always points at the most recently constructed page; an older
-        // instance is replaced, not cleared.
+        // The static reference points at the most recently constructed page until that page is
+        // destroyed; an older instance is replaced, not cleared.
         StreamingPage.streamingPage.set(this);
     }
 
@@ -428,15 +430,17 @@ public class StreamingPage extends Activity implements RtcListener {
 
     /**
      * With first true, fetches the counts once. Otherwise submits a loop to the streamer executor
-     * that fetches every 1000 ms while started is true; started is only checked between sleeps,
+     * that fetches every 1000 ms while started is true and no newer loop has been submitted; both
+     * are only checked between sleeps,
      * and exceptions, including interruption, are swallowed and the loop continues.
      */
     public void setViewerCount(boolean first) {
         if (first) {
             setViewersInternal();
         } else {
+            final int loop = viewerLoop.incrementAndGet();
             cycloneStreamer.getExecuter().submit(() -> {
-                while (started.get()) {
+                while (started.get() && viewerLoop.get() == loop) {
                     try {
                         setViewersInternal();
                         Thread.sleep(1000l);
@@ -527,6 +531,10 @@ public class StreamingPage extends Activity implements RtcListener {
             videoCapturer = createVideoCapturer(!mirror, new Camera1Enumerator(false));
         }
         SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", rootEglBase.get().getEglBaseContext());
+        SurfaceTextureHelper previousHelper = captureHelper.getAndSet(surfaceTextureHelper);
+        if (previousHelper != null) {
+            previousHelper.dispose();
+        }
         VideoSource videoSource = factory.get().createVideoSource(videoCapturer.isScreencast());
         videoCapturer.initialize(surfaceTextureHelper, StreamingPage.this, videoSource.getCapturerObserver());
         VideoTrack localVideoTrack = factory.get().createVideoTrack("ARDAMSv0", videoSource);
@@ -603,7 +611,6 @@ public class StreamingPage extends Activity implements RtcListener {
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         // stop runs before dispose so the stream is removed from the peer before its tracks are
         // released.
         if (started.get()) {
@@ -612,6 +619,13 @@ public class StreamingPage extends Activity implements RtcListener {
         if (videoScreen.get() != null) {
             videoScreen.get().dispose();
         }
+        if (captureHelper.get() != null) {
+            captureHelper.getAndSet(null).dispose();
+        }
+        videoRenderer.get().release();
+        factory.get().dispose();
+        rootEglBase.get().release();
+        StreamingPage.streamingPage.compareAndSet(this, null);
         super.onDestroy();
     }
 
