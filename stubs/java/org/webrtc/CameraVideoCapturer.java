@@ -25,4 +25,8 @@ public class CameraVideoCapturer implements VideoCapturer {
     public boolean isScreencast() {
         return false;
     }
+
+    @Override
+    public void dispose() {
+    }
 }

@@ -11,4 +11,6 @@ public interface VideoCapturer {
     void stopCapture() throws InterruptedException;
 
     boolean isScreencast();
+
+    void dispose();
 }

@@ -1,5 +1,7 @@
 package com.drarerel.common.infrastructure.view.streaming;
 
+import android.util.Log;
+
 import com.google.common.base.Preconditions;
 
 import org.webrtc.AudioSource;
@@ -32,7 +34,8 @@ public class VideoScreen {
 
     /**
      * Tracks leave the stream before they are disposed, capture stops before its track and source
-     * go, and the stream goes last. An exception skips the remaining steps silently.
+     * go, and the stream goes last. An interrupted capture stop does not skip the later steps; any
+     * other exception skips them and is logged, so the closing page goes on.
      */
     public void dispose() {
         try {
@@ -44,12 +47,17 @@ public class VideoScreen {
                 this.audioSource.dispose();
             }
             this.mediaStream.removeTrack(this.videoTrack);
-            this.videoCapturer.stopCapture();
+            try {
+                this.videoCapturer.stopCapture();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            this.videoCapturer.dispose();
             this.videoTrack.dispose();
             this.videoSource.dispose();
             this.mediaStream.dispose();
         } catch (Exception x) {
-
+            Log.w("VideoScreen", "Could not dispose the stream", x);
         }
     }
 }
