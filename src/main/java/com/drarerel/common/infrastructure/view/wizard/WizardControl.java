@@ -118,7 +118,7 @@ public class WizardControl<T> extends Fragment {
             }
         };
         // The adapter attaches itself to the pager, so creating it is what fills the pages.
-        adapter = new StepsAdapter<>(getFragmentManager(), nextListener, backListener, wizardSteps, viewPager);
+        adapter = new StepsAdapter<>(getChildFragmentManager(), nextListener, backListener, wizardSteps, viewPager);
         String[] mLabels = new String[wizardSteps.size()];
         for (int i = 0; i < wizardSteps.size(); i++) {
             mLabels[i] = wizardSteps.get(i).name();
