@@ -70,7 +70,15 @@ public class AlertReceivedPage extends FragmentActivity {
      * This is set once a jump to another page starts, so later ticks, accept/reject results or
      * popups cannot start a second jump. onCreate resets it.
      */
-    private static boolean intentInProgress = false;
+    private static volatile boolean intentInProgress = false;
+
+    private static synchronized boolean claimIntent() {
+        if (intentInProgress) {
+            return false;
+        }
+        intentInProgress = true;
+        return true;
+    }
 
     // google maps
     private static GoogleMap googleMap;
@@ -340,7 +348,9 @@ public class AlertReceivedPage extends FragmentActivity {
             // Without an alerter email there is no alert to follow, so the page jumps to main.
             // intentInProgress makes later ticks stop.
             if (null == alerterEmail || alerterEmail.length() == 0) {
-                intentInProgress = true;
+                if (!claimIntent()) {
+                    return;
+                }
 
                 DrarerelJumpers.goToMain(context.get());
                 return;
@@ -491,7 +501,9 @@ public class AlertReceivedPage extends FragmentActivity {
             return;
         }
 
-        intentInProgress = true;
+        if (!claimIntent()) {
+            return;
+        }
         DrarerelJumpers.goToDirectionPage(context.get());
     }
     
@@ -504,7 +516,9 @@ public class AlertReceivedPage extends FragmentActivity {
             return;
         }
 
-        intentInProgress = true;
+        if (!claimIntent()) {
+            return;
+        }
         DrarerelJumpers.goToMain(context.get());
     }
     
