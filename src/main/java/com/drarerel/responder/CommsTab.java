@@ -117,19 +117,28 @@ public class CommsTab extends Fragment {
                         // With an empty field, pressing and holding records a voice note.
                         loadPermissions(ResponderApplication.MIC, 0);
                     }
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                        || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     // mediaRecorder is set when recording begins. stop() can throw, for example
                     // when released before any audio was captured; the exception is swallowed so
-                    // the field is reset either way.
+                    // the field is reset either way, and nothing is uploaded.
                     if (mediaRecorder != null) {
+                        boolean stopped = false;
                         try {
                             mediaRecorder.stop();
+                            stopped = true;
                         } catch (Exception ex) {
                         }
 
+                        mediaRecorder.release();
                         mediaRecorder = null;
                         messageToSend.getText().clear();
                         messageToSend.setEnabled(true);
+
+                        // A cancelled gesture discards the recording.
+                        if (!stopped || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                            return true;
+                        }
 
                         // Same split on id as for text, uploading the temp voice file written by
                         // loadPermissions.
@@ -233,9 +242,8 @@ public class CommsTab extends Fragment {
             closeChat.setVisibility(View.GONE);
         }
 
-        // A group with id 0 is read-only, so the input is hidden. withContext also requires the
-        // room type "Announcement" for this.
-        if (groupContext != null && groupContext.id == 0) {
+        // An announcement group with id 0 is read-only, so the input is hidden, as in withContext.
+        if (groupContext != null && groupContext.id == 0 && "Announcement".equalsIgnoreCase(groupContext.roomType)) {
             sendMessage.setVisibility(View.GONE);
             messageToSend.setVisibility(View.GONE);
         }
@@ -250,6 +258,9 @@ public class CommsTab extends Fragment {
     private void prepareDingSoundForChat() {
         try {
             Uri chatNotificationSound = Uri.parse("android.resource://" + getContext().getPackageName() + "/" + R.raw.message);
+            if (recordingDing != null) {
+                recordingDing.release();
+            }
             recordingDing = new MediaPlayer();
             recordingDing.setDataSource(getContext(), chatNotificationSound);
 
@@ -283,6 +294,20 @@ public class CommsTab extends Fragment {
         super.onCreate(null);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        setupExecuter();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            setupExecuter();
+        }
+    }
+
     private void loadPermissions(String perm,int requestCode) {
         // Below Android M, permissions are granted at install. Otherwise a missing mic permission
         // is requested and nothing is recorded; the result handler does not start recording, so
@@ -312,6 +337,12 @@ public class CommsTab extends Fragment {
                 mediaRecorder.prepare();
                 mediaRecorder.start();
             } catch (Exception ex) {
+                if (mediaRecorder != null) {
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                }
+                messageToSend.getText().clear();
+                messageToSend.setEnabled(true);
                 DrarerelUtils.messageUser(getContext(), getContext().getString(R.string.errorDetail));
             }
         }
@@ -372,7 +403,7 @@ public class CommsTab extends Fragment {
 
             executer.scheduleAtFixedRate(() -> {
                 CommsTab tabSelf = this;
-                if (Strings.isNullOrEmpty(alerterEmail) && !tabSelf.isVisible()) {
+                if (!tabSelf.isVisible()) {
                     disposeExecuter();
                 }
 
