@@ -63,10 +63,11 @@ public class DirectionPage extends FragmentActivity {
     @Override
     public void onDestroy() {
         // With these cleared, the poll and the static calls see null and do nothing.
-        context.set(null);
-        loadingView.set(null);
-        loadingViewCount.set(0);
-        disposeExecuter();
+        if (context.compareAndSet(this, null)) {
+            loadingView.set(null);
+            loadingViewCount.set(0);
+            disposeExecuter();
+        }
         super.onDestroy();
     }
 
@@ -218,11 +219,15 @@ public class DirectionPage extends FragmentActivity {
                 // The page is left when the alert email is gone or the call is no longer accepted.
                 // With an email it goes to the alert-received page, otherwise to main.
                 if (alerterEmail == null || alerterEmail.length() == 0 || !state.isAcceptedCall()) {
-                    intentInProgress = true;
-                    if (alerterEmail != null && alerterEmail.length() != 0) {
-                        DrarerelJumpers.goToAlertRecievedPage(context.get());
-                    } else {
-                        DrarerelJumpers.goToMain(context.get());
+                    synchronized (DirectionPage.class) {
+                        if (!intentInProgress) {
+                            intentInProgress = true;
+                            if (alerterEmail != null && alerterEmail.length() != 0) {
+                                DrarerelJumpers.goToAlertRecievedPage(context.get());
+                            } else {
+                                DrarerelJumpers.goToMain(context.get());
+                            }
+                        }
                     }
                 }
 
@@ -272,9 +277,11 @@ public class DirectionPage extends FragmentActivity {
     }
 
     public static void rejected() {
-        if (!DirectionPage.intentInProgress && context.get() != null) {
-            DirectionPage.intentInProgress = true;
-            DrarerelJumpers.goToMain(context.get());
+        synchronized (DirectionPage.class) {
+            if (!DirectionPage.intentInProgress && context.get() != null) {
+                DirectionPage.intentInProgress = true;
+                DrarerelJumpers.goToMain(context.get());
+            }
         }
     }
 }
