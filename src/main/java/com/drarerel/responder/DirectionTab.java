@@ -55,7 +55,8 @@ public class DirectionTab extends Fragment {
     private static MapInfo currentInfo;
 
     /**
-     * True while an asset popup is open; it is cleared only in dismissDefibPopUp.
+     * True while an asset popup is open; it is cleared in dismissDefibPopUp, or when
+     * showDefibPopUp returns without showing anything.
      */
     public static final AtomicBoolean pupUpPresent = new AtomicBoolean(false);
 
@@ -88,7 +89,7 @@ public class DirectionTab extends Fragment {
                                     !marker.getTitle().equals("Responder")) {
                                 // The flag is set before showDefibPopUp because that method only
                                 // loads the image while the flag is true. Later marker clicks are
-                                // ignored until dismissDefibPopUp clears it.
+                                // ignored until the flag is cleared again.
                                 pupUpPresent.set(true);
                                 showDefibPopUp(currentInfo.getAdditionalNote(), currentInfo.getImageLink(), currentInfo.getBitwiseAssetType(), currentInfo.isProductionDefib());
                                 return true;
@@ -231,6 +232,7 @@ public class DirectionTab extends Fragment {
         // The method returns without showing anything when there is no context, an intent is in
         // progress, or the popup views are not built.
         if (DirectionPage.context.get() == null || DirectionPage.intentInProgress || defibPopUpPic == null || defibPopUpTextView == null || defibPopupMessage == null){
+            pupUpPresent.set(false);
             return;
         }
 
