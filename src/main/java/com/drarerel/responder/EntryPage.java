@@ -171,7 +171,7 @@ public class EntryPage extends FragmentActivity {
         signUpButton.setOnClickListener(view -> {
             Context currentContext = context.get();
             if (currentContext != null) {
-                DrarerelJumpers.popUpBrowsingView(currentContext, "https://www.responderportal.example/register?noHeaderAndFooter=true&email=" + DrarerelUtils.getUsername());
+                DrarerelJumpers.popUpBrowsingView(currentContext, "https://www.responderportal.example/register?noHeaderAndFooter=true&email=" + Uri.encode(DrarerelUtils.getUsername()));
             }
         });
 
@@ -500,7 +500,7 @@ public class EntryPage extends FragmentActivity {
             } else if (result.getRole().equals(Role.none.toString()) || (result.getMessage() != null && !result.getMessage().isEmpty())) {
                 showComponents();
 
-                if (!username.equals("notFound") && !result.getMessage().contains(":")) {
+                if (!username.equals("notFound") && result.getMessage() != null && !result.getMessage().contains(":")) {
                     DrarerelUtils.messageUser(context.get(), result.getMessage());
                 } else if (initialEntry.get()) {
                     initialEntry.set(false);
