@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
@@ -131,6 +132,7 @@ public class FirebaseIntentService extends FirebaseMessagingService {
                 notificationManager.notify(UUID.randomUUID().hashCode(), notificationBuilder.build());
             }
         } catch (Exception x) {
+            Log.w("FirebaseIntentService", "Could not show notification", x);
         }
 
         // play sound if required
@@ -146,6 +148,7 @@ public class FirebaseIntentService extends FirebaseMessagingService {
                 playSoundAfterCheckingForeground(FirebaseIntentService.this, playGroupCustomSound ? DrarerelUtils.getSoundFileUrl(groupId, soundName) : alarmSound);
             }
         } catch (Exception x) {
+            Log.w("FirebaseIntentService", "Could not play sound", x);
         }
 
         try {
@@ -208,7 +211,10 @@ public class FirebaseIntentService extends FirebaseMessagingService {
         }
         // The old player is stopped first, so two sounds never overlap.
         stopSound();
-        mediaPlayer.set(new MediaPlayer());
+        MediaPlayer oldPlayer = mediaPlayer.getAndSet(new MediaPlayer());
+        if (oldPlayer != null) {
+            oldPlayer.release();
+        }
         mediaPlayer.get().setDataSource(context, alarmSound);
         mediaPlayer.get().setAudioStreamType(
                 AudioManager.RINGER_MODE_NORMAL != audioManager.getRingerMode() ?
@@ -258,7 +264,8 @@ public class FirebaseIntentService extends FirebaseMessagingService {
         if (groupId != 0) {
             return messageSound(context);
         }
-        if (Strings.isNullOrEmpty(notificationSound) || "Default".equals(notificationSound)) {
+        if (Strings.isNullOrEmpty(notificationSound) || "Default".equals(notificationSound)
+                || !notificationMapForFile.containsKey(notificationSound)) {
             return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         }
 
