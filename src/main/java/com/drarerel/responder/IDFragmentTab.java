@@ -948,11 +948,13 @@ public class IDFragmentTab extends Fragment {
                     // service and the terms check.
                     try {
 
-                        firstName.setText(String.format(MainPage.context.get().getString(R.string.plainHello) + " %s!", info.getFirstName()));
-                        organisation.setText((info.getOrganisationsName()));
-                        expiryDate.setText((info.getCertificateExpiryDate()));
-                        phoneNumber.setText((info.getMobileNumber()));
-                        acceptedTasks.setText(String.valueOf(info.getNumberOfTasksCompleted()));
+                        if (firstName != null) {
+                            firstName.setText(String.format(MainPage.context.get().getString(R.string.plainHello) + " %s!", info.getFirstName()));
+                            organisation.setText((info.getOrganisationsName()));
+                            expiryDate.setText((info.getCertificateExpiryDate()));
+                            phoneNumber.setText((info.getMobileNumber()));
+                            acceptedTasks.setText(String.valueOf(info.getNumberOfTasksCompleted()));
+                        }
 
 
                         changeSwitchStatus(Switch.name,                   info.getShowName()                     );
@@ -974,15 +976,17 @@ public class IDFragmentTab extends Fragment {
                         // the switch on and changes the label below.
                         changeSwitchStatus(Switch.loneWorking,           info.getLoneWorkingId() != 0);
 
-                        loneWorkingText.setText(info.getLoneWorkingString());
-                        loneWorkingSwitchLabel.setText(info.getLoneWorkingId() != 0 ? "Lone working" : "Start lone working");
+                        if (loneWorkingText != null) {
+                            loneWorkingText.setText(info.getLoneWorkingString());
+                            loneWorkingSwitchLabel.setText(info.getLoneWorkingId() != 0 ? "Lone working" : "Start lone working");
 
 
-                        languages.setText((info.getLanguages()));
-                        notificationSound.setText((info.getAlertTone()));
-                        nextOfKin.setText((info.getNOKName()));
+                            languages.setText((info.getLanguages()));
+                            notificationSound.setText((info.getAlertTone()));
+                            nextOfKin.setText((info.getNOKName()));
 
-                        maxDistance.setProgress(info.getMaxDistance());
+                            maxDistance.setProgress(info.getMaxDistance());
+                        }
 
                         if(info.isOnDuty()){
 
@@ -997,20 +1001,24 @@ public class IDFragmentTab extends Fragment {
                         // as they are.
                         if (info.getUpdateFrequency() > -1) {
                             DrarerelUtils.setAccuracy(info.getUpdateFrequency(), false);
-                            accuracy.setProgress(info.getUpdateFrequency());
+                            if (accuracy != null) {
+                                accuracy.setProgress(info.getUpdateFrequency());
+                            }
                         }
 
                         // A status of -1 leaves the control editable. Any other value disables it,
                         // so the user cannot change a setting the server has fixed.
-                        accuracy.setEnabled       (info.getLocationAccuracyStatus() == -1);
-                        maxDistance.setEnabled    (info.getMaxDistanceStatus()      == -1);
-                        showProfilePicture.setEnabled    (info.getRevealProfilePictureStatus()      == -1);
-                        showFirstName.setEnabled    (info.getRevealFirstNameStatus()      == -1);
-                        showLastName.setEnabled    (info.getRevealLastNameStatus()      == -1);
-                        showOnTheMap.setEnabled    (info.getShowMeOnTheMapStatus()      == -1);
-                        receiveBuzz.setEnabled    (info.getRecieveBuzzStatus()      == -1);
-                        restrictBuzz.setEnabled    (info.getRestrictBuzzStatus()      == -1);
-                        onDuty.setEnabled    (info.getOnDutyStatus()      == -1);
+                        if (accuracy != null) {
+                            accuracy.setEnabled       (info.getLocationAccuracyStatus() == -1);
+                            maxDistance.setEnabled    (info.getMaxDistanceStatus()      == -1);
+                            showProfilePicture.setEnabled    (info.getRevealProfilePictureStatus()      == -1);
+                            showFirstName.setEnabled    (info.getRevealFirstNameStatus()      == -1);
+                            showLastName.setEnabled    (info.getRevealLastNameStatus()      == -1);
+                            showOnTheMap.setEnabled    (info.getShowMeOnTheMapStatus()      == -1);
+                            receiveBuzz.setEnabled    (info.getRecieveBuzzStatus()      == -1);
+                            restrictBuzz.setEnabled    (info.getRestrictBuzzStatus()      == -1);
+                            onDuty.setEnabled    (info.getOnDutyStatus()      == -1);
+                        }
 
                         WorldFragmentTab.popUpExpiredIfNeeded(info.getCertificateExpiryDate());
 
