@@ -139,7 +139,7 @@ public class IDInAlertFragmentTab extends Fragment {
             if (context != null) {
                 ((Activity) context).runOnUiThread(() -> {
                     try {
-                        fullName.setText(String.format(moreInfo.getFirstName() + " " + moreInfo.getLastName()));
+                        fullName.setText(moreInfo.getFirstName() + " " + moreInfo.getLastName());
                         organisation.setText(moreInfo.getOrganisationsName());
                         // Lone working counts as active whenever its id is non-zero.
                         changeSwitchStatus(Switch.loneWorking, moreInfo.getLoneWorkingId() != 0);
