@@ -47,7 +47,11 @@ public class ResponderApplication extends BaseApplication {
         super.onCreate();
 
         try {
+            final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, throwable);
+                }
             });
             // Runs once per install. The "fixed" flag records that ZoomTables.data was deleted,
             // and the try block keeps a failure here from stopping startup.
