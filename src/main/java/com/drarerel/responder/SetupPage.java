@@ -201,9 +201,9 @@ public class SetupPage extends FragmentActivity {
         approvalComponent(false);
         becomeApprovedComponents(false);
         setOrganisations(0);
-        // This runs after setOrganisations, so the DrareRel summary decides the initial labels,
-        // approval state and terms.
-        setApprovalLayout("DrareRel");
+        // This runs after setOrganisations, so the selected organisation's summary decides the
+        // initial labels, approval state and terms.
+        setApprovalLayout(currentOrganisations[orgnisationPicker.getValue()]);
     }
 
     @Override
@@ -508,7 +508,8 @@ public class SetupPage extends FragmentActivity {
             DrarerelUtils.setUsername("notFound");
             DrarerelUtils.setPassword("notFound");
 
-            ((Activity)context.get()).finish();
+            Activity page = (Activity)context.get();
+            if(page != null) page.finish();
             DrarerelUtils.messageUser(EntryPage.context.get(), loginMessage.getMessage());
         }
         else{
@@ -528,7 +529,8 @@ public class SetupPage extends FragmentActivity {
             DrarerelUtils.setUsername("notFound");
             DrarerelUtils.setPassword("notFound");
 
-            ((Activity)context.get()).finish();
+            Activity page = (Activity)context.get();
+            if(page != null) page.finish();
             DrarerelUtils.messageUser(EntryPage.context.get(), EntryPage.context.get().getString(R.string.waitForApprovalWithEmailVerification));
         } else {
             DrarerelUtils.messageUser(context.get(), res[1].replace("\"", ""));
@@ -560,6 +562,7 @@ public class SetupPage extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         context.set(null);
+        progressBar = null;
     }
 
     public static void showProgressBar(){
@@ -646,7 +649,6 @@ public class SetupPage extends FragmentActivity {
                 approval.setChecked(false);
                 approvalComponent(true);
                 becomeApprovedComponents(false);
-                break;
             }
             else if(summary.isAllowRespondersWithCertificate()){
                 approval.setChecked(true);
