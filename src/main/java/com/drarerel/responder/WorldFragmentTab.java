@@ -219,7 +219,7 @@ public class WorldFragmentTab extends Fragment {
 		addNewKit.setOnClickListener(v -> {
 			Context localContext = MainPage.context.get();
 			if (localContext != null) {
-				DrarerelJumpers.popUpBrowsingView(localContext,"https://www.kit-locator.example/locator?noHeaderAndFooter=true&email=" + DrarerelUtils.getUsername());
+				DrarerelJumpers.popUpBrowsingView(localContext,"https://www.kit-locator.example/locator?noHeaderAndFooter=true&email=" + Uri.encode(DrarerelUtils.getUsername()));
 			}
 		});
 		Button standard = view.findViewById(R.id.standard);
@@ -259,9 +259,12 @@ public class WorldFragmentTab extends Fragment {
 						).getLocation();
 						// Without a last known location nothing is simulated and the user is told
 						// the location is still being obtained.
-						if (MainPage.context.get() == null || lastLocation == null) {
-							DrarerelUtils.messageUser(MainPage.context.get(),
-									MainPage.context.get().getString(R.string.obtainingLocation));
+						Context simulateContext = MainPage.context.get();
+						if (simulateContext == null || lastLocation == null) {
+							if (simulateContext != null) {
+								DrarerelUtils.messageUser(simulateContext,
+										simulateContext.getString(R.string.obtainingLocation));
+							}
 							break;
 						}
 						Simulate.simulateIfPossible(lastLocation.getLatitude(),
@@ -715,6 +718,8 @@ public class WorldFragmentTab extends Fragment {
 			}
 			kitName.setText(type.getAssetTypeText());
 			defibPopUpTextView.setText(text);
+		} else {
+			pupUpPresent.set(false);
 		}
 	}
 
@@ -736,6 +741,8 @@ public class WorldFragmentTab extends Fragment {
 				buzzButton.setTextColor(Color.RED);
 			}
 
+		} else {
+			pupUpPresent.set(false);
 		}
 	}
 

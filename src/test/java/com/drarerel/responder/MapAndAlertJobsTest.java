@@ -200,7 +200,7 @@ public class MapAndAlertJobsTest extends JobTestBase {
         main.findViewById(R.id.addNewKit).performClick();
         Intent browse = shadowOf(main).getNextStartedActivity();
         assertEquals(BrowsingPage.class.getName(), browse.getComponent().getClassName());
-        assertEquals("https://www.kit-locator.example/locator?noHeaderAndFooter=true&email=" + ALEX, browse.getStringExtra("BrowsingUrl"));
+        assertEquals("https://www.kit-locator.example/locator?noHeaderAndFooter=true&email=alex.morgan%40example.org", browse.getStringExtra("BrowsingUrl"));
     }
 
     @Test
