@@ -248,14 +248,13 @@ public class ChatClient {
             if (messageGroups.containsKey(group.id)) {
                 Gen2MessageGroup oldGroup = messageGroups.get(group.id);
 
-                // Once a change has been seen, later known groups are left untouched
-                if (!changed) {
-                    List<Gen2Message> newMessages = handleGroupUpdate(group, oldGroup, false);
+                // Every known group is merged, even after a change has been seen
+                List<Gen2Message> newMessages = handleGroupUpdate(group, oldGroup, false);
 
-                    // When new messages are found, short-circuit evaluation skips the room type
-                    // check.
-                    changed = (newMessages.size() > 0) || handleGroupTypeChange(group, oldGroup);
-                }
+                // The room type is always checked, whether or not new messages were found.
+                boolean typeChanged = handleGroupTypeChange(group, oldGroup);
+
+                changed = changed || (newMessages.size() > 0) || typeChanged;
             } else {
                 messageGroups.put(group.id, group);
                 changed = true;
