@@ -95,7 +95,7 @@ public class ChatSummaryPage extends Fragment implements
 	@Override
 	public void setUserVisibleHint(final boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && adapter != null) {
 			closeChat();
 		}
 	}
