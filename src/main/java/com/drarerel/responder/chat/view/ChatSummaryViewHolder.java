@@ -44,6 +44,7 @@ public class ChatSummaryViewHolder extends ViewHolder<Gen2MessageGroup> {
     private final Button deleteOrLeaveChat;
     private final ChatService service;
     private OnOpenChatListener openChatListener;
+    private SwipeLayout.SwipeListener swipeListener;
 
     public ChatSummaryViewHolder(final View view) {
         super(view);
@@ -138,7 +139,8 @@ public class ChatSummaryViewHolder extends ViewHolder<Gen2MessageGroup> {
                 }));
             }
         }
-        swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+        swipeLayout.removeSwipeListener(swipeListener);
+        swipeListener = new SwipeLayout.SwipeListener() {
             @Override
             public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
             }
@@ -164,7 +166,8 @@ public class ChatSummaryViewHolder extends ViewHolder<Gen2MessageGroup> {
             public void onClose(SwipeLayout layout) {
                 disablePopUp.set(false);
             }
-        });
+        };
+        swipeLayout.addSwipeListener(swipeListener);
         // Taps are ignored while the swipe is open.
         swipeLayout.setOnClickListener((arg0 -> {
             if (disablePopUp.get()) {
