@@ -1,6 +1,7 @@
 package com.drarerel.responder.chat.view;
 
 import android.content.Context;
+import android.widget.Adapter;
 import android.widget.ListView;
 
 import com.drarerel.responder.R;
@@ -36,11 +37,14 @@ public class ColleagueAdapter extends ListSwipeAdapter<Colleague, ColleagueViewH
 	}
 
 	/**
-	 * One view type per position keeps each row's view tied to its position; ListView then expects
-	 * at most 500 rows.
+	 * One view type per position keeps each row's view tied to its position; rows beyond the
+	 * declared view type count are not recycled.
 	 */
 	@Override
 	public int getItemViewType(final int position) {
+		if (position >= getViewTypeCount()) {
+			return Adapter.IGNORE_ITEM_VIEW_TYPE;
+		}
 		return position;
 	}
 
