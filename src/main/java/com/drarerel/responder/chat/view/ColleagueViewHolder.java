@@ -44,7 +44,8 @@ public class ColleagueViewHolder extends ViewHolder<Colleague> {
         }
         name.setText(colleague.getFullName());
         // Only one value is shown: mobile number wins over email, and email wins over category. If
-        // all are empty, the view keeps its previous text.
+        // all are empty, the view is cleared.
+        team.setText("");
         if (!Strings.isNullOrEmpty(colleague.category)) {
             team.setText(DrarerelUtils.capitaliseFirstLetter(colleague.category));
         }
