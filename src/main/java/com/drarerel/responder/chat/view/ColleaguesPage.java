@@ -75,7 +75,7 @@ public class ColleaguesPage extends FragmentActivity implements
 				} else {
 					final List<Colleague> filteredcColeagues = new ArrayList<>();
 					for (final Colleague c : colleagues) {
-						if (c.firstName.toLowerCase().contains(query)) {
+						if ((c.firstName == null ? "" : c.firstName).toLowerCase().contains(query)) {
 							filteredcColeagues.add(c);
 						}
 					}
@@ -105,6 +105,7 @@ public class ColleaguesPage extends FragmentActivity implements
 						.getString(1);
 				colleagues.add(colleague);
 			}
+			phones.close();
 			contactsReady(colleagues);
 		} else if (source.get() == ColleagueSource.ContactsEmail) {
 			final Cursor emails = getContentResolver().query(
@@ -121,6 +122,7 @@ public class ColleaguesPage extends FragmentActivity implements
 						.getString(1);
 				colleagues.add(colleague);
 			}
+			emails.close();
 			contactsReady(colleagues);
 		}
 	}
