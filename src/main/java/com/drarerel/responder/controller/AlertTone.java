@@ -19,10 +19,12 @@ public class AlertTone extends AsyncTask<String,  Void, Boolean> {
 
     private final String alertTone;
     /**
-     * Blocks new calls until success. Calls made while retries are running are dropped, including
-     * calls with a different tone.
+     * Blocks new calls until success. The latest tone from calls made while retries are running is
+     * kept and sent once the current request succeeds.
      */
     private static boolean progressing = false;
+
+    private static String pendingTone = null;
     
     private AlertTone(String alertTone) {
         super();
@@ -33,6 +35,8 @@ public class AlertTone extends AsyncTask<String,  Void, Boolean> {
         if (!progressing) {
             progressing = true;
             new AlertTone(alertTone).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            pendingTone = alertTone;
         }
     }
     
@@ -44,8 +48,14 @@ public class AlertTone extends AsyncTask<String,  Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 	    if (result) {
-            IDFragmentTab.alertToneSet();
-            progressing = false;
+            if (pendingTone != null) {
+                String next = pendingTone;
+                pendingTone = null;
+                new AlertTone(next).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else {
+                IDFragmentTab.alertToneSet();
+                progressing = false;
+            }
         } else {
             // The retry resends the tone captured by this instance, not any tone from a later
             // call.
