@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.canhub.cropper.CropImage;
+import com.drarerel.responder.controller.GetRescuerPosition;
 import com.hbb20.CountryCodePicker;
 import com.lany.picker.NumberPicker;
 
@@ -35,7 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
@@ -153,6 +156,24 @@ public class SettingsJobsTest extends JobTestBase {
     }
 
     @Test
+    public void aKitChangedWhileAnotherIsBeingSentReachesTheStandInToo() {
+        MainPage main = logIn(ALEX, ALEX_PASSWORD);
+        View me = meTab(main);
+        answerTheMapTab(main);
+        boolean bleedKit = !toggle(me, R.id.haveBleedKitSwitch).isChecked();
+        boolean naloxone = !toggle(me, R.id.haveNaloxoneSwitch).isChecked();
+        // The stand-in answers nothing until both are changed, as on a slow network.
+        synchronized (StandInServer.class) {
+            tap(me, R.id.haveBleedKitSwitch);
+            press(confirmation());
+            tap(me, R.id.haveNaloxoneSwitch);
+            press(confirmation());
+        }
+        waitUntil("both kits in the stand-in and the spinner gone", () -> held(u -> u.setting("haveBleedKit")) == bleedKit
+                && held(u -> u.setting("haveNaloxone")) == naloxone && spinnerGone(main));
+    }
+
+    @Test
     public void personalDetailsAreEditedAndShownAfterTheNextLoad() {
         MainPage main = logIn(ALEX, ALEX_PASSWORD);
         View me = meTab(main);
@@ -259,7 +280,11 @@ public class SettingsJobsTest extends JobTestBase {
     }
 
     @Test
-    public void aRatingGoesToTheStandInAndAskForAReviewAboveFour() {
+    public void aRatingGoesToTheStandInAndAskForAReviewAboveFour() throws Exception {
+        // a new process takes canRate from its first reply; earlier tests in this one had theirs
+        Field canRateTaken = GetRescuerPosition.class.getDeclaredField("hasSetTheCanRate");
+        canRateTaken.setAccessible(true);
+        ((AtomicBoolean) canRateTaken.get(null)).set(false);
         stand(u -> u.canRate = true);
         MainPage main = logIn(ALEX, ALEX_PASSWORD);
         Dialog rating = dialog(main, "appFeedback");

@@ -8,7 +8,9 @@ import com.drarerel.responder.controller.utility.DrarerelUtils;
 import com.drarerel.responder.model.Switch;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -22,6 +24,7 @@ public class ChangeHaveKit extends AsyncTask<String,  Void, Boolean> {
     private final String whatKit;
     private final boolean hasKit;
     private static boolean progressing = false;
+    private static final Map<String, Boolean> pending = new LinkedHashMap<String, Boolean>();
     
     private ChangeHaveKit(String whatKit, boolean hasKit) {
         super();
@@ -33,6 +36,8 @@ public class ChangeHaveKit extends AsyncTask<String,  Void, Boolean> {
         if (!progressing) {
             progressing = true;
             new ChangeHaveKit(whatKit, hasKit).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            pending.put(whatKit, hasKit);
         }
     }
     
@@ -43,10 +48,14 @@ public class ChangeHaveKit extends AsyncTask<String,  Void, Boolean> {
 	
 	@Override
 	protected void onPostExecute(Boolean result) {
-	    // The flag is cleared before the result is checked. A new call can therefore start a
-	    // second task while this one's retry runs.
-	    progressing = false;
+	    // The flag stays set while a retry runs, so changes made meanwhile wait in pending and
+	    // are sent in order afterwards.
 	    if (result) {
+            progressing = false;
+            if (!pending.isEmpty()) {
+                String nextKit = pending.keySet().iterator().next();
+                changeHaveKitIfPossible(nextKit, pending.remove(nextKit));
+            }
             // whatKit must be the exact name of a Switch constant, or valueOf throws here on the
             // main thread.
             IDFragmentTab.statusChanged(Switch.valueOf(whatKit), hasKit);
