@@ -43,8 +43,8 @@ public class GetCodeOfConduct extends AsyncTask<String, Void, String>{
 	
 	@Override
 	protected void onPostExecute(String result) {
-		// A bare "\"\"" reply yields an empty string, which is treated as a failure and retried.
-		if(result != null && result.length()>0){
+		// A bare "\"\"" reply yields an empty string, which is delivered as an empty code of conduct.
+		if(result != null){
 			MainPage.codeOfConductObtained(result, false);
 			isBusy = false;
 		}else{
