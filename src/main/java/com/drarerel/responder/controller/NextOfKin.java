@@ -35,11 +35,14 @@ public class NextOfKin extends AsyncTask<String, Void, Boolean> {
     }
     //Only allow one of these to run at a time
     private static boolean progressing;
+    private static String[] pendingNOK;
     public static void setNextOfKeenIfPossible(String NOKName, String NOKNumber, String NOKRelationship){
-        // A call made while one is in flight is dropped, and its three values are never sent.
+        // A call made while one is in flight is kept, and its three values are sent next.
         if (!progressing){
             progressing = true;
             new NextOfKin(NOKName, NOKNumber, NOKRelationship).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            pendingNOK = new String[]{NOKName, NOKNumber, NOKRelationship};
         }
     }
 
@@ -50,14 +53,23 @@ public class NextOfKin extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean success) {
-        // Retries reuse the same three strings. Only success clears progressing and notifies
-        // IDFragmentTab.
+        // Retries reuse the same three strings unless newer ones are pending. Only success clears
+        // progressing and notifies IDFragmentTab.
+        String[] next = pendingNOK;
+        pendingNOK = null;
         if(success){
             IDFragmentTab.nextOfKinSet();
-            progressing = false;
+            if (next == null) {
+                progressing = false;
+            } else {
+                new NextOfKin(next[0], next[1], next[2]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
         } else {
             //Just try forever
-            new NextOfKin(NOKName, NOKNumber, NOKRelationship).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            if (next == null) {
+                next = new String[]{NOKName, NOKNumber, NOKRelationship};
+            }
+            new NextOfKin(next[0], next[1], next[2]).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
