@@ -44,14 +44,14 @@ public class ReportDefib extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean success) {
-        if (success) {
+        if (success != null) {
             progressing = false;
-            // success is always true here. A failed report never reaches the tab and is retried
-            // instead.
+            // The server's answer, true or false, reaches the tab. Only a failed request is
+            // retried.
             WorldFragmentTab.defibReported(success);
         } else {
             // The retry reuses the same coordinates and reason, so the report is resent unchanged
-            // until the server answers true.
+            // until the server answers.
             new ReportDefib(latitude, longitude, reason).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
@@ -70,6 +70,6 @@ public class ReportDefib extends AsyncTask<String, Void, Boolean> {
         } catch (Exception e) {
             DrarerelNetworkUtility.sleepQuietly();
         }
-        return false;
+        return null;
     }
 }
