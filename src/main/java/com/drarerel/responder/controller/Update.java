@@ -12,6 +12,7 @@ import com.drarerel.responder.service.caching.SettingsCache;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -21,6 +22,8 @@ import org.apache.http.message.BasicNameValuePair;
  * buffer is drained.
  */
 public class Update extends AsyncTask<String, Boolean, Boolean> {
+
+	private static final AtomicBoolean pushInProgress = new AtomicBoolean(false);
 
 	private final Location location;
 	private final String token;
@@ -110,6 +113,9 @@ public class Update extends AsyncTask<String, Boolean, Boolean> {
 	 * or a send fails. Fixes buffered during a send wait for a later batch.
 	 */
 	public static void pushStoredUpdatesToTheServer() {
+		if (!pushInProgress.compareAndSet(false, true)) {
+			return;
+		}
 		HistoricalLocationsDbUpdateManager dbUpdateManager = new HistoricalLocationsDbUpdateManager();
 		final List<RawGeoPoint> result = dbUpdateManager.fetch500Records();
 		dbUpdateManager.close();
@@ -128,9 +134,14 @@ public class Update extends AsyncTask<String, Boolean, Boolean> {
 						manager.delete(point.id);
 					}
 					manager.close();
+					pushInProgress.set(false);
 					pushStoredUpdatesToTheServer();
+				} else {
+					pushInProgress.set(false);
 				}
 			}), builder.toString());
+		} else {
+			pushInProgress.set(false);
 		}
 	}
 }
