@@ -19,7 +19,7 @@ public class BitMapProvider {
     public Bitmap getProfileImageFromServer() {
         try {
             return getBitmapFromServer("https://app-server.example/common/getProfilePic.jpg"
-                    + "?email=" + DrarerelUtils.getUsername()
+                    + "?email=" + URLEncoder.encode(DrarerelUtils.getUsername(), "UTF-8")
                     + "&password=" + URLEncoder.encode(DrarerelUtils.getPassword(), "UTF-8"));
         } catch (Exception e) {
             return null;
@@ -29,9 +29,9 @@ public class BitMapProvider {
     public Bitmap getDefibImageFromServer(String imageLink) {
         try {
             return getBitmapFromServer("https://app-server.example/common/getDefibPic.jpg"
-                    + "?email=" + DrarerelUtils.getUsername()
+                    + "?email=" + URLEncoder.encode(DrarerelUtils.getUsername(), "UTF-8")
                     + "&password=" + URLEncoder.encode(DrarerelUtils.getPassword(), "UTF-8")
-                    + "&imageLink=" + imageLink);
+                    + "&imageLink=" + URLEncoder.encode(imageLink, "UTF-8"));
         } catch (Exception e) {
             return null;
         }
@@ -40,9 +40,9 @@ public class BitMapProvider {
     public Bitmap getResponderImageFromServer(String targetEmail) {
         try {
             return getBitmapFromServer("https://app-server.example/common/getOthersProfilePic.jpg"
-                    + "?email=" + DrarerelUtils.getUsername()
+                    + "?email=" + URLEncoder.encode(DrarerelUtils.getUsername(), "UTF-8")
                     + "&password=" + URLEncoder.encode(DrarerelUtils.getPassword(), "UTF-8")
-                    + "&targetEmail=" + targetEmail);
+                    + "&targetEmail=" + URLEncoder.encode(targetEmail, "UTF-8"));
         } catch (Exception e) {
             return null;
         }
@@ -63,21 +63,29 @@ public class BitMapProvider {
             HttpURLConnection connection;
             URL url = new URL(urlString);
             connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream is = connection.getInputStream();
+            Bitmap toReturn;
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream is = connection.getInputStream();
+                try {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inPreferredConfig = Bitmap.Config.RGB_565;
+                    options.inSampleSize = 2;
 
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = Bitmap.Config.RGB_565;
-            options.inSampleSize = 2;
-
-            Bitmap toReturn = BitmapFactory.decodeStream(is, null, options);
+                    toReturn = BitmapFactory.decodeStream(is, null, options);
+                } finally {
+                    is.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
 
             bitmapCache.put(urlString, Optional.of(toReturn));
 
             return toReturn;
         } catch (Exception e) {
-            bitmapCache.put(urlString, Optional.<Bitmap>absent());
+            bitmapCache.remove(urlString);
 
             return null;
         }
