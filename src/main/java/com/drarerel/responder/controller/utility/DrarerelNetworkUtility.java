@@ -47,72 +47,80 @@ public class DrarerelNetworkUtility {
     public static Object postQuery(String url, List<NameValuePair> posts,
                                    boolean shouldParse, Object target, boolean isList) throws Exception {
         DefaultHttpClient client = new DefaultHttpClient();
-        HttpParams params = client.getParams();
-        HttpConnectionParams.setTcpNoDelay(params, true);
-        HttpConnectionParams.setConnectionTimeout(params, 120000);
-        HttpConnectionParams.setSoTimeout(params, 120000);
-        HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+        try {
+            HttpParams params = client.getParams();
+            HttpConnectionParams.setTcpNoDelay(params, true);
+            HttpConnectionParams.setConnectionTimeout(params, 120000);
+            HttpConnectionParams.setSoTimeout(params, 120000);
+            HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 
-        HttpPost httpPost = new HttpPost("https://app-server.example" + url);
-        httpPost.setEntity(new UrlEncodedFormEntity(posts, HTTP.UTF_8));
+            HttpPost httpPost = new HttpPost("https://app-server.example" + url);
+            httpPost.setEntity(new UrlEncodedFormEntity(posts, HTTP.UTF_8));
 
-        HttpResponse response;
-        response = client.execute(httpPost);
+            HttpResponse response;
+            response = client.execute(httpPost);
 
-        if (HttpStatus.SC_ACCEPTED != response.getStatusLine().getStatusCode()
-                && HttpStatus.SC_CREATED != response.getStatusLine().getStatusCode()
-                && HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
-            throw new Exception("Server said no");
-        }
-
-        String content = DrarerelUtils.stringFromInputStream(response.getEntity());
-        if (shouldParse) {
-            ObjectMapper mapper = new ObjectMapper();
-            mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-
-            if (isList) {
-                return mapper.readValue(content, mapper.getTypeFactory().constructCollectionType(List.class, target.getClass()));
-            } else {
-                return mapper.readValue(content, target.getClass());
+            if (HttpStatus.SC_ACCEPTED != response.getStatusLine().getStatusCode()
+                    && HttpStatus.SC_CREATED != response.getStatusLine().getStatusCode()
+                    && HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
+                throw new Exception("Server said no");
             }
 
+            String content = DrarerelUtils.stringFromInputStream(response.getEntity());
+            if (shouldParse) {
+                ObjectMapper mapper = new ObjectMapper();
+                mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-        } else {
-            return content;
+                if (isList) {
+                    return mapper.readValue(content, mapper.getTypeFactory().constructCollectionType(List.class, target.getClass()));
+                } else {
+                    return mapper.readValue(content, target.getClass());
+                }
+
+
+            } else {
+                return content;
+            }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
     public static Object uploadImageToServer(List<NameValuePair> posts, String stringImagePath, String url, boolean shouldParse, Object target) throws IOException {
 
         DefaultHttpClient client = new DefaultHttpClient();
-        HttpParams params = client.getParams();
-        HttpConnectionParams.setTcpNoDelay(params, true);
-        HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+        try {
+            HttpParams params = client.getParams();
+            HttpConnectionParams.setTcpNoDelay(params, true);
+            HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 
-        HttpPost httpPost = new HttpPost("https://app-server.example" + url);
+            HttpPost httpPost = new HttpPost("https://app-server.example" + url);
 
-        // decode file into bitmap
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        Bitmap bitmap;
-        bitmap = BitmapFactory.decodeFile(stringImagePath);
-        bitmap = rotateBitmap(stringImagePath, bitmap);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 20, bos);
+            // decode file into bitmap
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            Bitmap bitmap;
+            bitmap = BitmapFactory.decodeFile(stringImagePath);
+            bitmap = rotateBitmap(stringImagePath, bitmap);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 20, bos);
 
-        byte[] bytesImage = bos.toByteArray();
-        ContentBody fileContent = new ByteArrayBody(bytesImage, "android.jpg");
+            byte[] bytesImage = bos.toByteArray();
+            ContentBody fileContent = new ByteArrayBody(bytesImage, "android.jpg");
 
-        // bind values together
-        MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
-        entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-        entityBuilder.addPart("idImage", fileContent);
-        for (NameValuePair post : posts) {
-            entityBuilder.addTextBody(post.getName(), post.getValue());
+            // bind values together
+            MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
+            entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+            entityBuilder.addPart("idImage", fileContent);
+            for (NameValuePair post : posts) {
+                entityBuilder.addTextBody(post.getName(), post.getValue());
+            }
+            httpPost.setEntity(entityBuilder.build());
+
+            HttpResponse httpResponse;
+            try {
+                httpResponse = client.execute(httpPost);
+        } finally {
+            bitmap.recycle();
         }
-        httpPost.setEntity(entityBuilder.build());
-
-        HttpResponse httpResponse;
-        httpResponse = client.execute(httpPost);
-        bitmap.recycle();
 
         String content = DrarerelUtils.stringFromInputStream(httpResponse.getEntity());
         if (shouldParse) {
@@ -122,6 +130,9 @@ public class DrarerelNetworkUtility {
         } else {
             return content;
         }
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     //used for uploading files to the server with progress reporting (doesn't use bitmap)
@@ -129,55 +140,63 @@ public class DrarerelNetworkUtility {
                                              String url, IStreamListener streamListener) throws IOException {
 
         DefaultHttpClient client = new DefaultHttpClient();
-        HttpParams params = client.getParams();
-        HttpConnectionParams.setTcpNoDelay(params, true);
-        HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+        try {
+            HttpParams params = client.getParams();
+            HttpConnectionParams.setTcpNoDelay(params, true);
+            HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 
-        MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
-        entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-        entityBuilder.addPart("inputFile", new MyFileBody(new File(stringFilePath), streamListener));
+            MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
+            entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+            entityBuilder.addPart("inputFile", new MyFileBody(new File(stringFilePath), streamListener));
 
-        for (NameValuePair post : posts) {
-            entityBuilder.addTextBody(post.getName(), post.getValue());
+            for (NameValuePair post : posts) {
+                entityBuilder.addTextBody(post.getName(), post.getValue());
+            }
+
+            HttpPost httpPost = new HttpPost("https://app-server.example" + url);
+            httpPost.setEntity(entityBuilder.build());
+
+            HttpResponse httpResponse;
+            httpResponse = client.execute(httpPost);
+
+            // wait for response
+            String response = DrarerelUtils.stringFromInputStream(httpResponse.getEntity());
+            return Boolean.valueOf(response);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
-
-        HttpPost httpPost = new HttpPost("https://app-server.example" + url);
-        httpPost.setEntity(entityBuilder.build());
-
-        HttpResponse httpResponse;
-        httpResponse = client.execute(httpPost);
-
-        // wait for response
-        String response = DrarerelUtils.stringFromInputStream(httpResponse.getEntity());
-        return Boolean.valueOf(response);
     }
 
     public static Object getQuery(String url, boolean shouldParse, Object targetClass) throws Exception {
         DefaultHttpClient client = new DefaultHttpClient();
-        HttpParams params = client.getParams();
-        HttpConnectionParams.setConnectionTimeout(params, 120000);
-        HttpConnectionParams.setSoTimeout(params, 120000);
-        HttpConnectionParams.setTcpNoDelay(params, true);
-        HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+        try {
+            HttpParams params = client.getParams();
+            HttpConnectionParams.setConnectionTimeout(params, 120000);
+            HttpConnectionParams.setSoTimeout(params, 120000);
+            HttpConnectionParams.setTcpNoDelay(params, true);
+            HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 
-        HttpGet httpGet = new HttpGet("https://app-server.example" + url);
+            HttpGet httpGet = new HttpGet("https://app-server.example" + url);
 
-        HttpResponse response = client.execute(httpGet);
+            HttpResponse response = client.execute(httpGet);
 
-        if (HttpStatus.SC_ACCEPTED != response.getStatusLine().getStatusCode()
-                && HttpStatus.SC_CREATED != response.getStatusLine().getStatusCode()
-                && HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
+            if (HttpStatus.SC_ACCEPTED != response.getStatusLine().getStatusCode()
+                    && HttpStatus.SC_CREATED != response.getStatusLine().getStatusCode()
+                    && HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
 
-            throw new Exception("Server said no");
-        }
+                throw new Exception("Server said no");
+            }
 
-        String content = DrarerelUtils.stringFromInputStream(response.getEntity());
-        if (shouldParse) {
-            ObjectMapper mapper = new ObjectMapper();
-            mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-            return mapper.readValue(content, targetClass.getClass());
-        } else {
-            return content;
+            String content = DrarerelUtils.stringFromInputStream(response.getEntity());
+            if (shouldParse) {
+                ObjectMapper mapper = new ObjectMapper();
+                mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+                return mapper.readValue(content, targetClass.getClass());
+            } else {
+                return content;
+            }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
