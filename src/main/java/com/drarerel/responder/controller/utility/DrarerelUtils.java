@@ -323,12 +323,15 @@ public class DrarerelUtils {
 
                 Cursor cursor = context.getContentResolver().query(contentUri, projection, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(projection[0]);
-                    if (cursor.getCount() >= 1 && cursor.getColumnCount() >= columnIndex + 1){
-                        fileName = cursor.getString(columnIndex);
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(projection[0]);
+                        if (columnIndex >= 0 && cursor.getCount() >= 1 && cursor.getColumnCount() >= columnIndex + 1){
+                            fileName = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 }
             }
         } catch (Exception ignore) {
@@ -337,7 +340,7 @@ public class DrarerelUtils {
     }
 
     public static Uri getSoundFileUrl(int playbackMessageId, String fileName) {
-        return Uri.parse("https://responder.example/rescuer/getMessageFile.aac?email=" + DrarerelUtils.getUsername() + "&password=" + DrarerelUtils.getPassword() + "&groupId=" + playbackMessageId + "&fileName=" + fileName);
+        return Uri.parse("https://responder.example/rescuer/getMessageFile.aac?email=" + Uri.encode(DrarerelUtils.getUsername()) + "&password=" + Uri.encode(DrarerelUtils.getPassword()) + "&groupId=" + playbackMessageId + "&fileName=" + fileName);
     }
 
     public static MapInfo markerToInfo(Marker marker) {
