@@ -119,7 +119,7 @@ public class GoogleMapHelper {
                 googleMap.clear();
                 List<LatLng> points = new ArrayList<>();
                 // These are the route stops in travel order. Each stop is added only when the stop
-                // before it is non-null.
+                // before it was added.
                 List<GeoPoint> list_of_coordinates = new ArrayList<>();
 
                 Location location = responderState.getLocation();
@@ -161,7 +161,7 @@ public class GoogleMapHelper {
                         LatLng latLngForLocationToDestinationOfVictim = new LatLng(location_for_destination.getLatitude(), location_for_destination.getLongitude());
                         googleMap.addMarker(new MarkerOptions().title("Destination").position(latLngForLocationToDestinationOfVictim).icon(BitmapDescriptorFactory.fromBitmap(destinationImage)));
                         points.add(latLngForLocationToDestinationOfVictim);
-                        if (alerter_location != null) {
+                        if (list_of_coordinates.size() == 2) {
                             list_of_coordinates.add(location_for_destination);
                         }
                     }
@@ -170,7 +170,7 @@ public class GoogleMapHelper {
                         LatLng latLngForLocationToDestinationOfVictim = new LatLng(location_for_second_destination.getLatitude(), location_for_second_destination.getLongitude());
                         googleMap.addMarker(new MarkerOptions().title("Second Destination").position(latLngForLocationToDestinationOfVictim).icon(BitmapDescriptorFactory.fromBitmap(destinationImage)));
                         points.add(latLngForLocationToDestinationOfVictim);
-                        if (location_for_destination != null) {
+                        if (list_of_coordinates.size() == 3) {
                             list_of_coordinates.add(location_for_second_destination);
                         }
                     }
@@ -179,7 +179,7 @@ public class GoogleMapHelper {
                         LatLng latLngForLocationToDestinationOfVictim = new LatLng(location_for_third_destination.getLatitude(), location_for_third_destination.getLongitude());
                         googleMap.addMarker(new MarkerOptions().title("Third Destination").position(latLngForLocationToDestinationOfVictim).icon(BitmapDescriptorFactory.fromBitmap(destinationImage)));
                         points.add(latLngForLocationToDestinationOfVictim);
-                        if (location_for_second_destination != null) {
+                        if (list_of_coordinates.size() == 4) {
                             list_of_coordinates.add(location_for_third_destination);
                         }
                     }
@@ -395,10 +395,11 @@ public class GoogleMapHelper {
             while ((data = br.readLine()) != null) {
                 sb.append(data);
             }
+        } finally {
+            urlConnection.disconnect();
         }
 
         data = sb.toString();
-        urlConnection.disconnect();
         return data;
     }
 
@@ -442,11 +443,11 @@ public class GoogleMapHelper {
                         final JSONObject locationObj = locations.getJSONObject(i);
                         points.add(new LatLng(locationObj.getDouble("latitude"), locationObj.getDouble("longitude")));
                     }
+                    // Only a complete fetch is cached. After an error nothing is cached, so a
+                    // later task for this key fetches again.
+                    routeCache.put(keyPointForCaching, points);
                 } catch (final Exception ignored) {
                 }
-                // Whatever was parsed is cached, even after an error. A failed or partial fetch
-                // therefore stays cached for this key and is not fetched again.
-                routeCache.put(keyPointForCaching, points);
 
                 return points;
             }
@@ -456,28 +457,26 @@ public class GoogleMapHelper {
         // doInBackground()
         @Override
         protected void onPostExecute(List<LatLng> points) {
-            synchronized (routeCache) {
-                try {
-                    super.onPostExecute(points);
+            try {
+                super.onPostExecute(points);
 
-                    // An empty route draws nothing.
-                    if (!points.isEmpty()) {
-                        // Creating a polyline options object
-                        PolylineOptions polylineOptions = new PolylineOptions();
+                // An empty route draws nothing.
+                if (!points.isEmpty()) {
+                    // Creating a polyline options object
+                    PolylineOptions polylineOptions = new PolylineOptions();
 
-                        // Adding all the points in the route to LineOptions
-                        polylineOptions.addAll(points);
-                        // Width is in screen pixels; geodesic makes each segment follow the
-                        // curvature of the earth.
-                        polylineOptions.width(12);
-                        polylineOptions.color(Color.RED);
-                        polylineOptions.geodesic(true);
+                    // Adding all the points in the route to LineOptions
+                    polylineOptions.addAll(points);
+                    // Width is in screen pixels; geodesic makes each segment follow the
+                    // curvature of the earth.
+                    polylineOptions.width(12);
+                    polylineOptions.color(Color.RED);
+                    polylineOptions.geodesic(true);
 
-                        // Drawing polyline in the Google Map
-                        mMap.addPolyline(polylineOptions);
-                    }
-                } catch (Exception ignored) {
+                    // Drawing polyline in the Google Map
+                    mMap.addPolyline(polylineOptions);
                 }
+            } catch (Exception ignored) {
             }
         }
     }
