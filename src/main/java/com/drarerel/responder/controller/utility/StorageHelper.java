@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 
 import com.drarerel.common.infrastructure.BaseApplication;
 
+import android.util.Log;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -47,15 +49,17 @@ public class StorageHelper {
             File mypath = new File(directory, PROFILE_PIC);
 
             FileOutputStream fos = new FileOutputStream(mypath);
-
-            // PNG is lossless, so the quality value 20 is ignored.
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 20, fos);
-
-            fos.close();
+            try {
+                // PNG is lossless, so the quality value 20 is ignored.
+                bitmapImage.compress(Bitmap.CompressFormat.PNG, 20, fos);
+            } finally {
+                fos.close();
+            }
             path = directory.getAbsolutePath();
             // Only the directory is stored; load and clean add PROFILE_PIC to it.
             DrarerelUtils.setProfilePicLocation(path);
         } catch (Exception e) {
+            Log.e("StorageHelper", "Could not save profile picture", e);
         }
         return path;
     }
@@ -65,7 +69,12 @@ public class StorageHelper {
             String root = DrarerelUtils.getProfilePicLocation();
             File mypath = new File(root, PROFILE_PIC);
             // Returns null when there is no saved path or the file cannot be read.
-            return BitmapFactory.decodeStream(new FileInputStream(mypath));
+            FileInputStream fis = new FileInputStream(mypath);
+            try {
+                return BitmapFactory.decodeStream(fis);
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             return null;
         }
