@@ -64,6 +64,7 @@ public class MissionLogSummaryPage extends Fragment implements OnReportAbuseOrFe
                 .withCanceledListener(() -> {
                     wizardControlHolder.setVisibility(View.GONE);
                     this.listView.setVisibility(View.VISIBLE);
+                    this.refreshLayout.setEnabled(true);
                 })
                 .withCompletedListener(
                         e -> {
@@ -76,6 +77,7 @@ public class MissionLogSummaryPage extends Fragment implements OnReportAbuseOrFe
                             // are true.
                             wizardControlHolder.setVisibility(View.GONE);
                             this.listView.setVisibility(View.VISIBLE);
+                            this.refreshLayout.setEnabled(true);
                         })
                 .build();
 
@@ -91,13 +93,13 @@ public class MissionLogSummaryPage extends Fragment implements OnReportAbuseOrFe
     }
 
     /**
-     * The list refreshes whenever this page becomes visible. onStart and onResume also refresh, so
+     * The list refreshes whenever this page becomes visible after its view exists. onStart and onResume also refresh, so
      * a single appearance can send more than one list request.
      */
     @Override
     public void setMenuVisibility(boolean visible) {
         super.setMenuVisibility(visible);
-        if (visible) {
+        if (visible && this.client != null) {
             this.onRefresh();
         }
     }
