@@ -117,10 +117,10 @@ public class Alerter {
     }
 
     /**
-     * Uses a substring match, so any rejected entry that contains the argument counts.
+     * Matches whole comma-separated entries, so only an entry equal to the argument counts.
      */
     public boolean beenRejectedBy(String respondersEmail) {
-        return rejected.contains(respondersEmail);
+        return ("," + rejected + ",").contains("," + respondersEmail + ",");
     }
 
     public String getRejected() {
