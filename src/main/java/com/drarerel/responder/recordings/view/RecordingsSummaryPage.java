@@ -204,7 +204,10 @@ public class RecordingsSummaryPage extends Fragment implements VideoItemListener
                                 public void progressOfCurrentFile(int percentageUploadedCurrentFile) {
                                     // Views are updated through runOnUiThread, and any exception
                                     // while updating them is swallowed.
-                                    getActivity().runOnUiThread(() -> {
+                                    Activity activity = getActivity();
+                                    if (activity == null)
+                                        return;
+                                    activity.runOnUiThread(() -> {
                                         try {
                                             progressCountForFile.setText(percentageUploadedCurrentFile + "%");
                                         } catch (Exception e) {
@@ -216,7 +219,10 @@ public class RecordingsSummaryPage extends Fragment implements VideoItemListener
 
                                 @Override
                                 public void progressOfNumberOfFiles(int numberOfFiles, int currentFileNumber, int numberOfFailures) {
-                                    getActivity().runOnUiThread(() -> {
+                                    Activity activity = getActivity();
+                                    if (activity == null)
+                                        return;
+                                    activity.runOnUiThread(() -> {
                                         try {
                                             countForFile.setText(currentFileNumber + "/" + numberOfFiles);
                                             sendNewInvite.setText("Uploading: " + currentFileNumber + "/" + numberOfFiles + " | Failed: " + numberOfFailures);
@@ -236,7 +242,10 @@ public class RecordingsSummaryPage extends Fragment implements VideoItemListener
 
                                 @Override
                                 public void completedUploading(int numberOfFiles, int numberOfResponses) {
-                                    getActivity().runOnUiThread(() -> {
+                                    Activity activity = getActivity();
+                                    if (activity == null)
+                                        return;
+                                    activity.runOnUiThread(() -> {
                                         try {
                                             sendNewInvite.setEnabled(true);
                                             sendNewInvite.setText("Upload new files");
@@ -382,6 +391,9 @@ public class RecordingsSummaryPage extends Fragment implements VideoItemListener
                                 , text
                                 , retentionPolicy
                                 , (v1, v2) -> {
+                                    completeNetworkAction(v2);
+                                    if (!v2)
+                                        loadingView.setVisibility(View.GONE);
                                 });
                     }
 
