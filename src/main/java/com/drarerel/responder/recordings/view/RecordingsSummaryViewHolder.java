@@ -141,6 +141,9 @@ public class RecordingsSummaryViewHolder extends ViewHolder<RecordsSummary> {
         }
         else {
             recordingsOperator.setText("By: " + recordsSummary.operatorsName);
+            recordingsRetention.setVisibility(View.VISIBLE);
+            recordingsId.setVisibility(View.VISIBLE);
+            recordingsDate.setVisibility(View.VISIBLE);
             recordingsOperator.setTextColor(ContextCompat.getColor(context, com.drarerel.common.R.color.redColour));
             recordingsRetention.setText("Retention: " + recordsSummary.currentRetentionPolicy);
             recordingsRetention.setTextColor(Color.BLACK);
