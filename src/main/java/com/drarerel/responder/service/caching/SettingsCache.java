@@ -101,6 +101,10 @@ public class SettingsCache extends AbstractInfoCache {
             if (!activity.contains(HAVE_DEFIB))
                 return null;
             moreInfo.setHaveDefib(activity.getBoolean(HAVE_DEFIB, false));
+            moreInfo.setHaveBleedKit(activity.getBoolean(HAVE_BLEED_KIT, false));
+            moreInfo.setHaveNaloxone(activity.getBoolean(HAVE_NALOXONE, false));
+            moreInfo.setHaveEpiPen(activity.getBoolean(HAVE_EPI_PEN, false));
+            moreInfo.setHaveStrongArm(activity.getBoolean(HAVE_STRONG_ARM, false));
 
             if (!activity.contains(PLAY_SIRON_WHEN_SILENT))
                 return null;
