@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +126,10 @@ public class ChatMessageFragment extends Fragment {
 
 				} catch (Exception e) {
 					// Any failure drops the player so the next tap starts over.
+					Log.e("ChatMessageFragment", "Audio playback failed", e);
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+					}
 					mediaPlayer = null;
 				}
 			});
@@ -135,5 +140,14 @@ public class ChatMessageFragment extends Fragment {
 		}
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroyView();
 	}
 }
