@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * The captured F and value are set once and reused on every call; the argument goes last and is
  * not cast.
@@ -24,7 +22,6 @@ final class Function$$Lambda$44 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         return Function._lambda$partialApply5$104(this.arg$1, this.arg$2, object);
     }
