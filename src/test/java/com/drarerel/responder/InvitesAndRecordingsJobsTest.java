@@ -85,7 +85,7 @@ public class InvitesAndRecordingsJobsTest extends JobTestBase {
         invite(main, invites, "Consultation Request", NUMBER, "Second opinion", true);
         State.Record call = record("Second opinion");
         assertTrue(call.isConsultationOnly && call.dontRecord);
-        assertEquals("https://www.responder.example/consultationforresponderapp?" + call.id + "&i=" + ALEX,
+        assertEquals("https://www.responder.example/consultationforresponderapp?" + call.id + "&i=alex.morgan%40example.org",
                 url(follow(main, BrowsingPage.class)));
 
         waitUntil("the consultation", () -> texts(list, R.id.recordings_id).contains("Reference: Second opinion"));

@@ -2,6 +2,7 @@ package com.drarerel.responder.recordings.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -479,7 +480,7 @@ public class LiveInvitesPage extends Fragment implements VideoItemListener, Resp
 		Context context = MainPage.context.get();
 		if (context != null) {
 			// consultationQuery goes after "?" unchanged, followed by the username as parameter i.
-			DrarerelJumpers.popUpBrowsingView(context, "https://www.responder.example/consultationforresponderapp?" + consultationQuery + "&i=" + DrarerelUtils.getUsername());
+			DrarerelJumpers.popUpBrowsingView(context, "https://www.responder.example/consultationforresponderapp?" + consultationQuery + "&i=" + Uri.encode(DrarerelUtils.getUsername()));
 		}
 	}
 
