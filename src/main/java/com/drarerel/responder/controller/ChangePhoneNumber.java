@@ -19,6 +19,7 @@ public class ChangePhoneNumber extends AsyncTask<String,  Void, Boolean> {
 
     private final String phoneNumber;
     private static boolean progressing = false;
+    private static String pendingPhoneNumber = null;
     
     private ChangePhoneNumber(String phoneNumber) {
         super();
@@ -29,6 +30,8 @@ public class ChangePhoneNumber extends AsyncTask<String,  Void, Boolean> {
         if (!progressing) {
             progressing = true;
             new ChangePhoneNumber(phoneNumber).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            pendingPhoneNumber = phoneNumber;
         }
     }
     
@@ -42,6 +45,12 @@ public class ChangePhoneNumber extends AsyncTask<String,  Void, Boolean> {
 	    // Cleared on every outcome, because this task never retries.
 	    progressing = false;
 	    IDFragmentTab.changedPhoneNumber(result, phoneNumber);
+	    // A number saved while this one was in flight goes next.
+	    if (pendingPhoneNumber != null) {
+	        String next = pendingPhoneNumber;
+	        pendingPhoneNumber = null;
+	        changePhoneNumberIfPossible(next);
+	    }
 	}
 	
 	private Boolean accept() {
