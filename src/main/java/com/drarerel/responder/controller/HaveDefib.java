@@ -26,12 +26,15 @@ public class HaveDefib extends AsyncTask<String, Void, Boolean> {
 
     //Only allow one of these to run at a time
     private static boolean progressing;
+    private static Boolean pendingHasDefib;
     public static void haveDefibIfPossible(boolean hasDefib){
-        // Calls made while a request is in flight are dropped, not queued, so their value is never
-        // sent.
+        // While a request is in flight, the latest later value is kept and sent once that request
+        // succeeds.
         if (!progressing){
             progressing = true;
             new HaveDefib(hasDefib).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            pendingHasDefib = hasDefib;
         }
     }
 
@@ -45,8 +48,14 @@ public class HaveDefib extends AsyncTask<String, Void, Boolean> {
         // Only success clears progressing. On failure a new task resends the same hasDefib and the
         // guard stays set.
         if(success){
-            MoreInAlertTab.HaveDefibChanged();
-            progressing = false;
+            if (pendingHasDefib != null) {
+                boolean next = pendingHasDefib;
+                pendingHasDefib = null;
+                new HaveDefib(next).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else {
+                MoreInAlertTab.HaveDefibChanged();
+                progressing = false;
+            }
         } else {
             //Just try forever
             new HaveDefib(hasDefib).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
