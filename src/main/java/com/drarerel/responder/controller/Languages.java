@@ -26,12 +26,15 @@ public class Languages extends AsyncTask<String, Void, Boolean> {
 
     //Only allow one of these to run at a time
     private static boolean progressing;
+    private static String pendingLanguages;
     public static void setLanguagesIfPossible(String languages){
-        // While one request is in flight, later calls are ignored, so their languages value is
-        // lost, not queued.
+        // While one request is in flight, the latest later value is kept and sent once that
+        // request succeeds.
         if (!progressing){
             progressing = true;
             new Languages(languages).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            pendingLanguages = languages;
         }
     }
 
@@ -45,8 +48,14 @@ public class Languages extends AsyncTask<String, Void, Boolean> {
         // IDFragmentTab is told only after the server accepted. On failure the same string is
         // resent and progressing stays true.
         if(success){
-            IDFragmentTab.languagesSet();
-            progressing = false;
+            if (pendingLanguages != null) {
+                String next = pendingLanguages;
+                pendingLanguages = null;
+                new Languages(next).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else {
+                IDFragmentTab.languagesSet();
+                progressing = false;
+            }
         } else {
             //Just try forever
             new Languages(languages).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
