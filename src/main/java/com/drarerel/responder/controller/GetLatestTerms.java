@@ -55,7 +55,8 @@ public class GetLatestTerms extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        if ((result != null) && (result.length() > 0)) {
+        // An empty reply is delivered as empty terms, as for the code of conduct.
+        if (result != null) {
             MainPage.codeOfConductObtained(result, true);
             isBusy = false;
         } else {
