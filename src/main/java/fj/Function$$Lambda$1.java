@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class Function$$Lambda$1 implements F {
     private final Object arg$1;
 
@@ -18,7 +16,6 @@ final class Function$$Lambda$1 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         // The argument must be an F; anything else throws ClassCastException before
         // _lambda$apply$23 is reached.

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class Function$$Lambda$10 implements F {
     private final F arg$1;
 
@@ -18,7 +16,6 @@ final class Function$$Lambda$10 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         // The captured value is passed first and the call argument second; the argument is not
         // cast.

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class Function$$Lambda$100 implements F {
     private final F arg$1;
 
@@ -18,7 +16,6 @@ final class Function$$Lambda$100 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         // A non-F argument throws ClassCastException here; the captured value is passed ahead of
         // the cast argument.

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class Function$$Lambda$13 implements F {
     private final F arg$1;
 
@@ -22,7 +20,6 @@ final class Function$$Lambda$13 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         return Function._lambda$flip$39(this.arg$1, object);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class Function$$Lambda$14 implements F2 {
     private final F2 arg$1;
 
@@ -18,7 +16,6 @@ final class Function$$Lambda$14 implements F2 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object, Object object2) {
         // Both call arguments pass through uncast, in the order received, after the captured F2.
         return Function._lambda$flip$40(this.arg$1, object, object2);

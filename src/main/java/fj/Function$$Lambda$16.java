@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class Function$$Lambda$16 implements F {
     private final F arg$1;
 
@@ -18,7 +16,6 @@ final class Function$$Lambda$16 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         // The argument is passed on uncast, so any value, null included, reaches
         // _lambda$nullable$42 unchanged.

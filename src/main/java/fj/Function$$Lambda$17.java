@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Implements F while capturing an F2; each lambdaFactory$ call wraps the given F2 in a new
  * instance.
@@ -22,7 +20,6 @@ final class Function$$Lambda$17 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         return Function._lambda$curry$44(this.arg$1, object);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Implements F2 around a captured F; both arguments are forwarded after it in the order received.
  */
@@ -21,7 +19,6 @@ final class Function$$Lambda$19 implements F2 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object, Object object2) {
         return Function._lambda$uncurryF2$46(this.arg$1, object, object2);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Implements F around a captured F3; the single argument is forwarded uncast after the captured
  * value.
@@ -22,7 +20,6 @@ final class Function$$Lambda$20 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         return Function._lambda$curry$49(this.arg$1, object);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Implements F3 around a captured F; all three arguments are forwarded in order after it, without
  * casts.
@@ -22,7 +20,6 @@ final class Function$$Lambda$22 implements F3 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object, Object object2, Object object3) {
         return Function._lambda$uncurryF3$51(this.arg$1, object, object2, object3);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Implements F around a captured F4; each factory call makes a new wrapper, and the argument
  * passes uncast.
@@ -22,7 +20,6 @@ final class Function$$Lambda$23 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         return Function._lambda$curry$55(this.arg$1, object);
     }

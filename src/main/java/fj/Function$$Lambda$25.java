@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Implements F4 around a captured F; the four arguments keep their order and follow the captured
  * value.
@@ -22,7 +20,6 @@ final class Function$$Lambda$25 implements F4 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object, Object object2, Object object3, Object object4) {
         return Function._lambda$uncurryF4$57(this.arg$1, object, object2, object3, object4);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Implements F around a captured F5, forwarding the one argument uncast after the captured value.
  */
@@ -21,7 +19,6 @@ final class Function$$Lambda$26 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         return Function._lambda$curry$62(this.arg$1, object);
     }

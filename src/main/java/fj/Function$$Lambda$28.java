@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Implements F5 around a captured F; all five arguments are forwarded uncast, in order, after the
  * captured value.
@@ -22,7 +20,6 @@ final class Function$$Lambda$28 implements F5 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object, Object object2, Object object3, Object object4, Object object5) {
         return Function._lambda$uncurryF5$64(this.arg$1, object, object2, object3, object4, object5);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Implements F around a captured F6; the argument is handed on uncast behind the captured value.
  */
@@ -21,7 +19,6 @@ final class Function$$Lambda$29 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         return Function._lambda$curry$70(this.arg$1, object);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class Function$$Lambda$3 implements F {
     private final F arg$1;
     private final F arg$2;
@@ -20,7 +18,6 @@ final class Function$$Lambda$3 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         // The two captured values keep the order given to lambdaFactory$, and the uncast argument
         // follows; reordering them changes the call.

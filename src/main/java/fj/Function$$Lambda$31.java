@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Implements F6 around a captured F; the six arguments follow the captured value in received
  * order, none cast.
@@ -22,7 +20,6 @@ final class Function$$Lambda$31 implements F6 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object, Object object2, Object object3, Object object4, Object object5, Object object6) {
         return Function._lambda$uncurryF6$72(this.arg$1, object, object2, object3, object4, object5, object6);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Implements F around a captured F7 and passes the single argument uncast after the captured
  * value.
@@ -22,7 +20,6 @@ final class Function$$Lambda$32 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         return Function._lambda$curry$79(this.arg$1, object);
     }

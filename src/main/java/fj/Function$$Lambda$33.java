@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class Function$$Lambda$33
 implements F {
     /**
@@ -17,7 +15,6 @@ implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         return Function._lambda$uncurryF7$80((F)object);
     }

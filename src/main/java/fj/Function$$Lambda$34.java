@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Implements F7 around a captured F; all seven arguments are forwarded uncast and in order after
  * the captured value.
@@ -22,7 +20,6 @@ final class Function$$Lambda$34 implements F7 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object, Object object2, Object object3, Object object4, Object object5, Object object6, Object object7) {
         return Function._lambda$uncurryF7$81(this.arg$1, object, object2, object3, object4, object5, object6, object7);
     }

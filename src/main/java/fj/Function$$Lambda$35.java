@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Implements F around a captured F8; each factory call yields a new wrapper holding that F8.
  */
@@ -21,7 +19,6 @@ final class Function$$Lambda$35 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         return Function._lambda$curry$89(this.arg$1, object);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Implements F8 around a captured F; all eight arguments are forwarded uncast, keeping the order
  * in which f received them.
@@ -22,7 +20,6 @@ final class Function$$Lambda$37 implements F8 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object, Object object2, Object object3, Object object4, Object object5, Object object6, Object object7, Object object8) {
         return Function._lambda$uncurryF8$91(this.arg$1, object, object2, object3, object4, object5, object6, object7, object8);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class Function$$Lambda$38 implements F {
     private final F arg$1;
     private final F arg$2;
@@ -20,7 +18,6 @@ final class Function$$Lambda$38 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         // Both captured values precede the uncast argument in lambdaFactory$ order, so swapping
         // the factory arguments changes the call.

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class Function$$Lambda$39 implements F {
     private final F arg$1;
 
@@ -18,7 +16,6 @@ final class Function$$Lambda$39 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         // The argument must be an F; otherwise the cast throws before _lambda$apply$93 is called.
         return Function._lambda$apply$93(this.arg$1, (F)object);

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class Function$$Lambda$4 implements F {
     private final F arg$1;
     private final F arg$2;
@@ -20,7 +18,6 @@ final class Function$$Lambda$4 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         // Captured values go first in factory order, then the uncast argument; reordering the
         // factory arguments changes the call.

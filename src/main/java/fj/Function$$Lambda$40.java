@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Implements F2 around a captured F; both call arguments must be F or the casts throw.
  */
@@ -21,7 +19,6 @@ final class Function$$Lambda$40 implements F2 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object, Object object2) {
         return Function._lambda$lift$94(this.arg$1, (F)object, (F)object2);
     }

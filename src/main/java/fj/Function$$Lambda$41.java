@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Captures an F and a value; the value is fixed at construction and passed before each call's
  * argument.
@@ -24,7 +22,6 @@ final class Function$$Lambda$41 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         return Function._lambda$partialApply2$95(this.arg$1, this.arg$2, object);
     }

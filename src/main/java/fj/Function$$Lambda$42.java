@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds a captured F and value, both final; every call forwards them, then the argument, to
  * _lambda$partialApply3$97.
@@ -24,7 +22,6 @@ final class Function$$Lambda$42 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         return Function._lambda$partialApply3$97(this.arg$1, this.arg$2, object);
     }

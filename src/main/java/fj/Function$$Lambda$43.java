@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Each factory call builds a new instance holding its own F and value; the call argument is
  * appended uncast.
@@ -24,7 +22,6 @@ final class Function$$Lambda$43 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object object) {
         return Function._lambda$partialApply4$100(this.arg$1, this.arg$2, object);
     }

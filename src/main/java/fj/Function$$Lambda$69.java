@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds f and a, fixed at construction; every call to f passes both, plus x, to Function.
  */
@@ -23,7 +21,6 @@ final class Function$$Lambda$69 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         return Function._lambda$null$88(f, a, x);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class Function$$Lambda$7 implements F {
     /**
      * One shared instance; lambdaFactory$ returns this same object on every call, never a new one.
@@ -16,7 +14,6 @@ final class Function$$Lambda$7 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         return Function._lambda$identity$32(x);
     }

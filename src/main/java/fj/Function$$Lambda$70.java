@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Fixes f, a and b once; each call forwards them in that order, with x last, to Function.
  */
@@ -25,7 +23,6 @@ final class Function$$Lambda$70 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         return Function._lambda$null$87(f, a, b, x);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Keeps f, a, b and c for its whole life; the fields are final, so one instance always forwards
  * the same values.
@@ -28,7 +26,6 @@ final class Function$$Lambda$71 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         // The argument order f, a, b, c, x must match the target's parameters.
         return Function._lambda$null$86(f, a, b, c, x);

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Bundles f with four fixed values, a to d; each factory call builds a distinct instance, even for
  * equal arguments.
@@ -30,7 +28,6 @@ final class Function$$Lambda$72 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         // x always goes last, after the captured values.
         return Function._lambda$null$85(f, a, b, c, d, x);

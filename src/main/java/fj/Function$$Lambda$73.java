@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Captures f and five values, a to e; they are final, so different values need a new instance from
  * lambdaFactory$ or create.
@@ -32,7 +30,6 @@ final class Function$$Lambda$73 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         // The captured values come before x in the call.
         return Function._lambda$null$84(f, a, b, c, d, e, x);

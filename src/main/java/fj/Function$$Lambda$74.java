@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds f and six values, a to e then g; all are assigned once in the constructor and never
  * change.
@@ -34,7 +32,6 @@ final class Function$$Lambda$74 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         // Passes f, a, b, c, d, e, g, x in that order; reordering the arguments here would
         // silently swap them.

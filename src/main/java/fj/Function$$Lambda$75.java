@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds f and seven values, a to e then g and h, set once; both create and lambdaFactory$ return a
  * fresh instance per call.
@@ -36,7 +34,6 @@ final class Function$$Lambda$75 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         // Passes f, then a to e, g and h, with x last; this order must line up with the target's
         // parameters.

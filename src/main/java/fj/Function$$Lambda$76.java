@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Stores f and a once; each call hands Function both of them, followed by x.
  */
@@ -23,7 +21,6 @@ final class Function$$Lambda$76 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         return Function._lambda$null$78(f, a, x);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * f, a and b are fixed at construction; only x changes between calls, and it is always passed
  * last.
@@ -26,7 +24,6 @@ final class Function$$Lambda$77 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         return Function._lambda$null$77(f, a, b, x);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Each factory call returns a new instance holding f and a to c; those values go to Function
  * before x.
@@ -28,7 +26,6 @@ final class Function$$Lambda$78 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         return Function._lambda$null$76(f, a, b, c, x);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Keeps f with a to d, all final; every call forwards them unchanged, in declared order and
  * followed by x, to Function.
@@ -30,7 +28,6 @@ final class Function$$Lambda$79 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         return Function._lambda$null$75(f, a, b, c, d, x);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class Function$$Lambda$8 implements F {
     /**
      * Holds no state, so one instance is shared; lambdaFactory$ always returns it.
@@ -16,7 +14,6 @@ final class Function$$Lambda$8 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         // Only x reaches Function here.
         return Function._lambda$constant$33(x);

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds f and five captured values, a to e; the final fields mean an instance never changes what
  * it forwards.
@@ -32,7 +30,6 @@ final class Function$$Lambda$80 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         // x goes last, after f and a to e.
         return Function._lambda$null$74(f, a, b, c, d, e, x);

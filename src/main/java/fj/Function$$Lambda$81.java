@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Stores f and six values, a to e then g, each assigned once; create and lambdaFactory$ both build
  * a fresh object.
@@ -34,7 +32,6 @@ final class Function$$Lambda$81 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         // The argument order f, a to e, g, x must match the target method exactly.
         return Function._lambda$null$73(f, a, b, c, d, e, g, x);

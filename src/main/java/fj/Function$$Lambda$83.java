@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds f, a and b for the object's lifetime; every call forwards them in that order, with x last.
  */
@@ -25,7 +23,6 @@ final class Function$$Lambda$83 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         return Function._lambda$null$68(f, a, b, x);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Each factory call makes a new instance with f and a to c fixed; only x differs between calls on
  * it.
@@ -28,7 +26,6 @@ final class Function$$Lambda$84 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         return Function._lambda$null$67(f, a, b, c, x);
     }

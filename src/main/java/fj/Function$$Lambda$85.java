@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Keeps f with four final values, a to d; calls pass them unchanged, in field order and with x
  * last, to Function.
@@ -30,7 +28,6 @@ final class Function$$Lambda$85 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         return Function._lambda$null$66(f, a, b, c, d, x);
     }

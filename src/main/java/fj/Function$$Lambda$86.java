@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds f and five values, a to e, each set once; every create or lambdaFactory$ call produces a
  * new instance.
@@ -32,7 +30,6 @@ final class Function$$Lambda$86 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         // x follows the captured values.
         return Function._lambda$null$65(f, a, b, c, d, e, x);

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Stores f and a once; each call sends both, followed by x, to Function.
  */
@@ -23,7 +21,6 @@ final class Function$$Lambda$87 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         return Function._lambda$null$61(f, a, x);
     }

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * f, a and b are fixed when the object is built; only x varies per call, and it is always passed
  * last.
@@ -26,7 +24,6 @@ final class Function$$Lambda$88 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         return Function._lambda$null$60(f, a, b, x);
     }

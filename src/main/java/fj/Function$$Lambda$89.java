@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Captures f and a to c in final fields; every call forwards them in declared order, then x, to
  * Function.
@@ -28,7 +26,6 @@ final class Function$$Lambda$89 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         return Function._lambda$null$59(f, a, b, c, x);
     }

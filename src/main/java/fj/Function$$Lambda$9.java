@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class Function$$Lambda$9 implements F {
     /**
      * The single captured value; unlike the shared instances that capture nothing, each factory
@@ -22,7 +20,6 @@ final class Function$$Lambda$9 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         // value goes first, then x.
         return Function._lambda$constant$34(value, x);

@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Keeps f with a to d, all final; each factory call builds a fresh instance, and every call
  * forwards those values before x.
@@ -30,7 +28,6 @@ final class Function$$Lambda$90 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         return Function._lambda$null$58(f, a, b, c, d, x);
     }

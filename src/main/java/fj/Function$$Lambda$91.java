@@ -1,7 +1,5 @@
 package fj;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Fixes f and a at construction; every call passes both, then x, to Function.
  */
@@ -23,7 +21,6 @@ final class Function$$Lambda$91 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object x) {
         return Function._lambda$null$54(f, a, x);
     }

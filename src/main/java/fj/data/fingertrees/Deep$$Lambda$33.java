@@ -3,8 +3,6 @@ package fj.data.fingertrees;
 import fj.F;
 import fj.data.vector.V4;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Fixes five values at creation and hands them to Deep in field order on every call.
  */
@@ -39,7 +37,6 @@ final class Deep$$Lambda$33 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object obj) {
         // Only a Four passes the cast. Other types throw ClassCastException, and null passes
         // through to Deep.

@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Fixes five values, including a One, at creation and hands them to Deep in field order on every
  * call.
@@ -39,7 +37,6 @@ final class Deep$$Lambda$44 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object obj) {
         // Only a Three passes the cast. Other types throw ClassCastException, and null passes
         // through to Deep.

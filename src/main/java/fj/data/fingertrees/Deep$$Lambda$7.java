@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Binds one Deep instance and four values at creation, and every call goes to that same instance.
  */
@@ -35,7 +33,6 @@ final class Deep$$Lambda$7 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object obj) {
         // Only a Three passes the cast. Other types throw ClassCastException, and null passes
         // through.

@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds no state, so the factory always returns the one shared instance.
  */
@@ -17,7 +15,6 @@ final class Deep$$Lambda$9 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(Object obj) {
         // A non-One argument throws ClassCastException, and null throws NullPointerException.
         return ((One) obj).value();

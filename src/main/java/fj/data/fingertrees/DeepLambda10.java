@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class DeepLambda10 implements F {
     private static final DeepLambda10 instance = new DeepLambda10();
 
@@ -17,7 +15,6 @@ final class DeepLambda10 implements F {
         return instance;
     }
 
-    @LambdaForm$Hidden
     @Override
     public Object f(final Object _1) {
         // Any argument that is not a Two throws ClassCastException.

@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class DeepLambda13 implements F {
     private static final DeepLambda13 instance = new DeepLambda13();
 
@@ -17,7 +15,6 @@ final class DeepLambda13 implements F {
         return instance;
     }
 
-    @LambdaForm$Hidden
     @Override
     public Object f(final Object _1) {
         // Unwraps a One to its value; other types throw ClassCastException.

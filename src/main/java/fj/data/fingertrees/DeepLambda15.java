@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class DeepLambda15 implements F {
     private static final DeepLambda15 instance = new DeepLambda15();
 
@@ -17,7 +15,6 @@ final class DeepLambda15 implements F {
         return instance;
     }
 
-    @LambdaForm$Hidden
     @Override
     public Object f(final Object _1) {
         // Any argument that is not a Three throws ClassCastException.

@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F0;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Deferred call to deepLeftThunk with the captured tree, digit and measured.
  */
@@ -27,7 +25,6 @@ final class DeepLambda17 implements F0 {
         return create(tree, digit, measured);
     }
 
-    @LambdaForm$Hidden
     @Override
     public Object f() {
         return Deep.deepLeftThunk(tree, digit, measured);

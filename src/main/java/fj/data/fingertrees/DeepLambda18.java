@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Takes a Digit and calls deepLeft with the captured measured, tree and digit.
  */
@@ -27,7 +25,6 @@ final class DeepLambda18 implements F {
         return create(measured, tree, digit);
     }
 
-    @LambdaForm$Hidden
     @Override
     public Object f(final Object _1) {
         // The argument goes last, after the captured digit, and must be a Digit or the cast

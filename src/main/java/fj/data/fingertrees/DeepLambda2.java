@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Function that takes a Two and passes it, last, to consTwo on the captured Deep, along with the
  * captured measured, value, makeTree and other.
@@ -37,7 +35,6 @@ final class DeepLambda2 implements F {
 
     }
 
-    @LambdaForm$Hidden
     @Override
     public Object f(final Object _1) {
         return deep.consTwo(measured, value, makeTree, other, (Two) _1);

@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Takes a Digit and calls deepRight with the captured measured, digit and tree.
  */
@@ -31,7 +29,6 @@ final class DeepLambda20 implements F {
         return create(measured, digit, tree);
     }
 
-    @LambdaForm$Hidden
     @Override
     public Object f(final Object _1) {
         return Deep.deepRight(measured, digit, tree, (Digit) _1);

@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Passes a Single to appendSingle on the captured Deep.
  */
@@ -23,7 +21,6 @@ final class DeepLambda21 implements F {
         return create(deep);
     }
 
-    @LambdaForm$Hidden
     @Override
     public Object f(final Object _1) {
         // The captured Deep is the receiver; a non-Single argument throws ClassCastException.

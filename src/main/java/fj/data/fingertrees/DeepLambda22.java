@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Passes another Deep to appendDeep on the captured Deep, using the captured measured.
  */
@@ -25,7 +23,6 @@ final class DeepLambda22 implements F {
         return create(deep, measured);
     }
 
-    @LambdaForm$Hidden
     @Override
     public Object f(final Object _1) {
         // The captured Deep is the receiver and the argument is the second tree; a non-Deep

@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class DeepLambda23 implements F {
     private static final DeepLambda23 instance = new DeepLambda23();
 
@@ -17,7 +15,6 @@ final class DeepLambda23 implements F {
         return instance;
     }
 
-    @LambdaForm$Hidden
     @Override
     public Object f(final Object _1) {
         // Converts a Digit with toTree, exactly as DeepLambda24 does.

@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 final class DeepLambda24 implements F {
 
     private static final DeepLambda24 instance = new DeepLambda24();
@@ -18,7 +16,6 @@ final class DeepLambda24 implements F {
         return instance;
     }
 
-    @LambdaForm$Hidden
     @Override
     public Object f(final Object _1) {
         // Converts a Digit with toTree, exactly as DeepLambda23 does.

@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F2;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Shared stateless two-argument step for Deep.length.
  */
@@ -17,7 +15,6 @@ final class DeepLambda25 implements F2 {
         return instance;
     }
 
-    @LambdaForm$Hidden
     @Override
     public Object f(final Object _1, final Object _2) {
         // The Integer comes first and the Node second, and the Integer is unboxed.

@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Takes a Three and calls addDigitsThree with the captured digit, measured, tree, makeTree and
  * other, in that order.
@@ -32,7 +30,6 @@ final class DeepLambda28 implements F {
         return create(digit, measured, tree, makeTree, other);
     }
 
-    @LambdaForm$Hidden
     @Override
     public Object f(final Object _1) {
         // The argument goes last; a non-Three argument throws ClassCastException. The same

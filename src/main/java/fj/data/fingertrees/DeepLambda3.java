@@ -2,8 +2,6 @@ package fj.data.fingertrees;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Function that takes a Three and passes it, last, to consThree on the captured Deep, along with
  * the captured measured, value, makeTree and other.
@@ -36,7 +34,6 @@ final class DeepLambda3 implements F {
         return create(deep, measured, value, makeTree, other);
     }
 
-    @LambdaForm$Hidden
     @Override
     public Object f(final Object _1) {
         return deep.consThree(measured, value, makeTree, other, (Three) _1);

@@ -3,8 +3,6 @@ package fj.data.fingertrees;
 import fj.F;
 import fj.data.vector.V4;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Takes a One and calls nodeOne with the captured measured, tree, makeTree, the V4 of nodes and
  * other, in that order.
@@ -33,7 +31,6 @@ final class DeepLambda30 implements F {
         return create(measured, tree, makeTree, nodes, other);
     }
 
-    @LambdaForm$Hidden
     @Override
     public Object f(final Object _1) {
         // The argument goes last; a non-One argument throws ClassCastException. Captured values

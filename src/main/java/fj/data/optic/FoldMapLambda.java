@@ -4,8 +4,6 @@ import fj.F;
 import fj.Monoid;
 import fj.data.Either;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Immutable holder of four captured values, including a Monoid; each call forwards them to a
  * static method on PTraversal$1.
@@ -62,7 +60,6 @@ implements F
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object
     f(final Object v2)
     {

@@ -2,8 +2,6 @@ package fj.data.optic;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Immutable holder of two captured values; each call forwards both, unchanged, to a static method
  * on PTraversal$1.
@@ -47,7 +45,6 @@ implements F
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object
     f(final Object v1)
     {

@@ -2,8 +2,6 @@ package fj.data.optic;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds three functions. Each call passes them in field order, then the argument, to
  * Optional$1._lambda$modifyP1F$474, so swapping fields changes the result.
@@ -20,7 +18,6 @@ final class ModifyP1FLambda implements F{
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object _a) {
         return Optional$1._lambda$modifyP1F$474(first, second, third, _a);
     }

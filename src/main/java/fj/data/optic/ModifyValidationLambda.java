@@ -3,8 +3,6 @@ package fj.data.optic;
 import fj.F;
 import fj.data.Either;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Immutable holder of three captured values; each call forwards them, unchanged, to a static
  * method on PTraversal$1.
@@ -53,7 +51,6 @@ implements F
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object
     f(final Object v1)
     {

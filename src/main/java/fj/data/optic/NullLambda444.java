@@ -2,8 +2,6 @@ package fj.data.optic;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds one value. Each call passes that value and the argument to Optional$1._lambda$null$444.
  */
@@ -15,7 +13,6 @@ final class NullLambda444 implements F {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object _a) {
         return Optional$1._lambda$null$444(value, _a);
     }

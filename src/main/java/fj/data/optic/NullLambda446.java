@@ -2,8 +2,6 @@ package fj.data.optic;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * The value sits between the two functions here. That order must match the parameters of
  * Optional$1._lambda$null$446, which receives them unchanged.
@@ -20,7 +18,6 @@ final class NullLambda446 implements F{
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object _a) {
         return Optional$1._lambda$null$446(first, value, second, _a);
     }

@@ -2,8 +2,6 @@ package fj.data.optic;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds one function and a value. Each call passes both, then its argument, to
  * Optional$1._lambda$null$454, and adds nothing else.
@@ -18,7 +16,6 @@ final class NullLambda454 implements F{
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object _a) {
         return Optional$1._lambda$null$454(first, value, _a);
     }

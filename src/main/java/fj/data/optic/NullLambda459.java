@@ -2,8 +2,6 @@ package fj.data.optic;
 
 import fj.F;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 /**
  * Holds two functions and a value that never change after construction, and passes them with each
  * argument to Optional$1._lambda$null$459.
@@ -20,7 +18,6 @@ final class NullLambda459 implements F{
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object f(final Object _a) {
         return Optional$1._lambda$null$459(first, second, value, _a);
     }
