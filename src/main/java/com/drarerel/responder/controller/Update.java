@@ -127,8 +127,8 @@ public class Update extends AsyncTask<String, Boolean, Boolean> {
 				}
 				builder.append(geoPoint.stringify());
 			}
-			new HistoricalLocationsClient().enqueueGettingAlertsMessages(((message, success) -> {
-				if (success && message) {
+			new HistoricalLocationsClient().enqueueBatchUpdate((accepted, success) -> {
+				if (success && accepted) {
 					HistoricalLocationsDbUpdateManager manager = new HistoricalLocationsDbUpdateManager();
 					for (RawGeoPoint point : result) {
 						manager.delete(point.id);
@@ -139,7 +139,7 @@ public class Update extends AsyncTask<String, Boolean, Boolean> {
 				} else {
 					pushInProgress.set(false);
 				}
-			}), builder.toString());
+			}, builder.toString());
 		} else {
 			pushInProgress.set(false);
 		}

@@ -12,7 +12,7 @@ public class HistoricalLocationsClient {
      * Returns at once. The batch is sent with the stored username and password, and the result
      * arrives later through response via WrappingCallback.
      */
-    public void enqueueGettingAlertsMessages(Response<Boolean> response, String rawUpdates) {
+    public void enqueueBatchUpdate(Response<Boolean> response, String rawUpdates) {
         service.batchUpdate(
                 DrarerelUtils.getUsername(),
                 DrarerelUtils.getPassword(),
