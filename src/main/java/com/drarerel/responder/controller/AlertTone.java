@@ -42,7 +42,7 @@ public class AlertTone extends AsyncTask<String,  Void, Boolean> {
     
 	@Override
 	protected Boolean doInBackground(String... arg0) {
-		return accept() ;
+		return setAlertTone();
 	}
 	
 	@Override
@@ -63,7 +63,7 @@ public class AlertTone extends AsyncTask<String,  Void, Boolean> {
         }
 	}
 	
-	private Boolean accept() {
+	private Boolean setAlertTone() {
         try {
             List<NameValuePair> parameters = new ArrayList<NameValuePair>(3);
 

@@ -21,7 +21,7 @@ public class AllLanguages extends AsyncTask<String,  Void, String> {
     
 	@Override
 	protected String doInBackground(String... arg0) {
-		return accept() ;
+		return getLanguages();
 	}
 	
 	@Override
@@ -36,7 +36,7 @@ public class AllLanguages extends AsyncTask<String,  Void, String> {
         }
 	}
 	
-	private String accept() {
+	private String getLanguages() {
         try {
             return (String)DrarerelNetworkUtility.getQuery("/rescuer/getLanguages", false, null);
         } catch (Exception e) {

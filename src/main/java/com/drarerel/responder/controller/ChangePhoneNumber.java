@@ -37,7 +37,7 @@ public class ChangePhoneNumber extends AsyncTask<String,  Void, Boolean> {
     
 	@Override
 	protected Boolean doInBackground(String... arg0) {
-		return accept() ;
+		return updateNumber();
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ public class ChangePhoneNumber extends AsyncTask<String,  Void, Boolean> {
 	    }
 	}
 	
-	private Boolean accept() {
+	private Boolean updateNumber() {
         try {
             List<NameValuePair> parameters = new ArrayList<NameValuePair>(3);
 

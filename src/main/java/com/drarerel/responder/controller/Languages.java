@@ -40,7 +40,7 @@ public class Languages extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... arg0) {
-        return accept();
+        return setLanguages();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class Languages extends AsyncTask<String, Void, Boolean> {
         }
     }
 
-    private Boolean accept() {
+    private Boolean setLanguages() {
 
         try{
             List<NameValuePair> params = new ArrayList<>(3);

@@ -45,7 +45,7 @@ public class MaxDistance extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... arg0) {
-        return accept();
+        return setMaxDistance();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MaxDistance extends AsyncTask<String, Void, Boolean> {
         }
     }
 
-    private Boolean accept() {
+    private Boolean setMaxDistance() {
 
         try{
             List<NameValuePair> params = new ArrayList<>(3);

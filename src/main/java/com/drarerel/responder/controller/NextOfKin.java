@@ -48,7 +48,7 @@ public class NextOfKin extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... arg0) {
-        return accept();
+        return setNextOfKin();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class NextOfKin extends AsyncTask<String, Void, Boolean> {
         }
     }
 
-    private Boolean accept() {
+    private Boolean setNextOfKin() {
 
         try{
             List<NameValuePair> params = new ArrayList<>(5);

@@ -36,7 +36,7 @@ public class OnScene extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... arg0) {
-        return accept();
+        return sendOnSceneStatus();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class OnScene extends AsyncTask<String, Void, Boolean> {
         }
     }
 
-    private Boolean accept() {
+    private Boolean sendOnSceneStatus() {
 
         try{
             List<NameValuePair> params = new ArrayList<>(3);

@@ -38,7 +38,7 @@ public class WithPatient extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... strings) {
-        return accept();
+        return sendWithPatientStatus();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class WithPatient extends AsyncTask<String, Void, Boolean> {
     }
 
 
-    private Boolean accept() {
+    private Boolean sendWithPatientStatus() {
         try {
             List<NameValuePair> pairs = new ArrayList<NameValuePair>(3);
             // onScene is sent as the text "true" or "false".
