@@ -390,9 +390,9 @@ public class RecordingsSummaryPage extends Fragment implements VideoItemListener
                                 item.id
                                 , text
                                 , retentionPolicy
-                                , (v1, v2) -> {
-                                    completeNetworkAction(v2);
-                                    if (!v2)
+                                , (changed, wasNetworkSuccessful) -> {
+                                    completeNetworkAction(wasNetworkSuccessful);
+                                    if (!wasNetworkSuccessful)
                                         loadingView.setVisibility(View.GONE);
                                 });
                     }
