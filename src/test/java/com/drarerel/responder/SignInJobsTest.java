@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +43,7 @@ import standin.State;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -130,6 +132,21 @@ public class SignInJobsTest extends JobTestBase {
         redirect(azure, back);
         waitForMessage("Sign-in with AzureAd is not available. Please use your email and password.");
         assertEquals(View.VISIBLE, entry.findViewById(R.id.login).getVisibility());
+    }
+
+    @Test
+    public void theTenantPickerComesBackWhenThePageIsRecreatedAndATapClosesIt() {
+        ActivityController<EntryPage> page = Robolectric.buildActivity(EntryPage.class).setup();
+        waitUntil("the login form", () -> page.get().findViewById(R.id.login).getVisibility() == View.VISIBLE);
+        page.get().findViewById(R.id.loginWithAzure).performClick();
+        waitUntil("the tenant picker", () -> page.get().getFragmentManager().findFragmentByTag("azureSignIn") != null);
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(page.get().getString(R.string.organisation_description),
+                ((TextView) picker.findViewById(com.drarerel.common.R.id.view_dialog_prompt_dialog_title)).getText().toString());
+        clickPositive();
+        assertFalse(picker.isShowing());
     }
 
     @Test

@@ -17,7 +17,8 @@ import com.lany.picker.NumberPicker;
 
 /**
  * Dialog with a text field and an optional list picker. Both buttons report the trimmed text and
- * the selected entry.
+ * the selected entry. A dialog the system recreates keeps its settings but not its listeners, so
+ * its buttons then only close it.
  */
 public class PromptWithPickerDialog extends DialogFragment {
 
@@ -39,6 +40,18 @@ public class PromptWithPickerDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            titleResId = savedInstanceState.getInt("titleResId");
+            placeholderResId = savedInstanceState.getInt("placeholderResId");
+            positiveButtonResId = savedInstanceState.getInt("positiveButtonResId", positiveButtonResId);
+            negativeButtonResId = savedInstanceState.getInt("negativeButtonResId", negativeButtonResId);
+            currentValue = savedInstanceState.getString("currentValue");
+            pickersCurrentValue = savedInstanceState.getString("pickersCurrentValue");
+            hideEditText = savedInstanceState.getBoolean("hideEditText");
+            setTitle = savedInstanceState.getBoolean("setTitle");
+            setPlaceholder = savedInstanceState.getBoolean("setPlaceholder");
+            pickerValues = savedInstanceState.getStringArray("pickerValues");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.view_dialog_prompt_with_text_and_picker, null);
@@ -91,12 +104,30 @@ public class PromptWithPickerDialog extends DialogFragment {
 
         // The negative button also passes both values, so the caller can keep what was typed.
         builder.setView(dialogView)
-                .setPositiveButton(positiveButtonResId, (dialog, id) ->
-                        callbacks.onPositiveButtonClick(editText.getText().toString().trim(), pickerValues.length > 0 ? pickerValues[picker.getValue()] : ""))
-                .setNegativeButton(negativeButtonResId, (dialog, id) -> callbacks.onNegativeButtonClick(editText.getText().toString().trim(), pickerValues.length > 0 ? pickerValues[picker.getValue()] : ""));
+                .setPositiveButton(positiveButtonResId, (dialog, id) -> {
+                    if (callbacks != null) callbacks.onPositiveButtonClick(editText.getText().toString().trim(), pickerValues.length > 0 ? pickerValues[picker.getValue()] : "");
+                })
+                .setNegativeButton(negativeButtonResId, (dialog, id) -> {
+                    if (callbacks != null) callbacks.onNegativeButtonClick(editText.getText().toString().trim(), pickerValues.length > 0 ? pickerValues[picker.getValue()] : "");
+                });
         Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("titleResId", titleResId);
+        outState.putInt("placeholderResId", placeholderResId);
+        outState.putInt("positiveButtonResId", positiveButtonResId);
+        outState.putInt("negativeButtonResId", negativeButtonResId);
+        outState.putString("currentValue", currentValue);
+        outState.putString("pickersCurrentValue", pickersCurrentValue);
+        outState.putBoolean("hideEditText", hideEditText);
+        outState.putBoolean("setTitle", setTitle);
+        outState.putBoolean("setPlaceholder", setPlaceholder);
+        outState.putStringArray("pickerValues", pickerValues);
     }
 
     public PromptWithPickerDialog withPickerCurrentValue(String pickersCurrentValue) {
