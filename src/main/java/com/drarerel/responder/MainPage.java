@@ -132,10 +132,10 @@ public class MainPage extends FragmentActivity
 
             GetRescuerPosition.getRescuerPositionIfPossible();
             
-            switchTabIfYouHaveTo();
+            runOnUiThread(this::switchTabIfYouHaveTo);
         };
         // Runs at once and then every 3 seconds on the scheduler's own thread until onPause shuts
-        // it down.
+        // it down. The tab switch is handed to the main thread, which alone may change views.
         scheduler.scheduleAtFixedRate(backRunnable, 0, 3, TimeUnit.SECONDS);
         switchTabIfYouHaveTo();
     }

@@ -48,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandInServer;
 import standin.State;
@@ -146,9 +147,18 @@ public class MapAndAlertJobsTest extends JobTestBase {
     @Test
     public void aPushMessageNamingAnInviteSwitchesToTheInvitesTab() {
         MainPage main = logInAt(51.5010, -0.1250);
+        // views may only be changed on the main thread; elsewhere a device throws and the poll that switches dies
+        List<String> switchedOn = new CopyOnWriteArrayList<>();
+        ((ViewPager) main.findViewById(R.id.tabPager)).addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                switchedOn.add(Thread.currentThread().getName());
+            }
+        });
         Robolectric.buildService(FirebaseIntentService.class).create().get().onMessageReceived(new RemoteMessage.Builder("app@fcm")
                 .addData("message", "You are invited to a consultation").addData("multiMediaInfo", "Consultation<!>C7").build());
         waitUntil("the invites tab", () -> ((ViewPager) main.findViewById(R.id.tabPager)).getCurrentItem() == 3);
+        assertEquals(List.of(Thread.currentThread().getName()), switchedOn);
     }
 
     @Test
