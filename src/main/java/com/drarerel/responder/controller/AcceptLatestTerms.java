@@ -19,8 +19,8 @@ public class AcceptLatestTerms extends AsyncTask<String,  Void, Boolean> {
     private static boolean isBusy = false;
     
     /**
-     * Only one request may be running. The flag is cleared only when the server confirms with
-     * "true".
+     * Only one request may be running. The flag is cleared when it comes back, so a later call can
+     * try again.
      */
     public static void acceptLatestTermsIfPossible() {
         if (!isBusy) {
@@ -56,9 +56,6 @@ public class AcceptLatestTerms extends AsyncTask<String,  Void, Boolean> {
 	
 	@Override
 	protected void onPostExecute(Boolean result) {
-	    // A null or false result leaves isBusy set, so later calls do nothing.
-	    if (result != null && result) {
-	        isBusy = false;
-	    }
+	    isBusy = false;
 	}
 }
