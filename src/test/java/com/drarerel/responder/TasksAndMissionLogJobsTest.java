@@ -21,6 +21,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.drarerel.common.infrastructure.view.wizard.WizardControl;
 import com.drarerel.responder.chat.view.NhsvrFeebackPage;
 import com.drarerel.responder.controller.Simulate;
+import com.drarerel.responder.tasks.ScheduledTaskPage;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -40,6 +42,7 @@ import standin.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +112,7 @@ public class TasksAndMissionLogJobsTest extends JobTestBase {
     }
 
     @Test
-    public void declineATask() {
+    public void declineATask() throws Exception {
         MainPage main = logIn(SAM, SAM_PASSWORD);
         ListView tasks = openTab(main, 3, R.id.tasks_items_container);
         swipeOpen(tasks, 2).findViewById(R.id.attendingOrNotAttending).performClick();
@@ -120,6 +123,19 @@ public class TasksAndMissionLogJobsTest extends JobTestBase {
         synchronized (StandInServer.class) {
             assertFalse(StandInServer.state().task("T102").attendees.contains(SAM));
         }
+
+        // the reply that comes after the user has left the tab does not start the tab's polling again
+        View row = swipeOpen(tasks, 2);
+        synchronized (StandInServer.class) {
+            row.findViewById(R.id.attendingOrNotAttending).performClick();
+            ((ViewGroup) main.findViewById(R.id.tabIconIndicator)).getChildAt(2).performClick();
+        }
+        waitUntil("the task to be accepted again", () -> "Decline".equals(buttonText(tasks, 2, R.id.attendingOrNotAttending)));
+        ScheduledTaskPage page = (ScheduledTaskPage) main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof ScheduledTaskPage).findFirst().get();
+        Field executer = ScheduledTaskPage.class.getDeclaredField("executer");
+        executer.setAccessible(true);
+        assertNull(executer.get(page));
     }
 
     @Test

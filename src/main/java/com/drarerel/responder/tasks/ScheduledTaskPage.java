@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.drarerel.common.infrastructure.response.Response;
 import com.drarerel.common.infrastructure.service.ToastService;
@@ -216,7 +217,7 @@ public class ScheduledTaskPage extends Fragment
     public void attendOrNotAttendTask(final ScheduledTask task) {
         // Polling is stopped while the change is in flight, so a periodic list result cannot
         // overwrite the list mid-update. Both branches restart it in their callback, whether the
-        // call succeeded or failed.
+        // call succeeded or failed, unless the page was stopped or hidden meanwhile.
         disposeExecuter();
         if (tasksImAttending.contains(task.ID)) {
             client.notAttendingScheduledTask((success, isSuccess) -> {
@@ -231,7 +232,7 @@ public class ScheduledTaskPage extends Fragment
                 } else {
                     toastService.showGenericErrorMessage();
                 }
-                setupExecuter(true);
+                setupExecuterIfShown(true);
             }, task.ID);
         } else {
             client.attendingScheduledTask((success, isSuccess) -> {
@@ -248,7 +249,7 @@ public class ScheduledTaskPage extends Fragment
                 }
                 // Passing true delays the next poll by 5 seconds, so the locally updated count
                 // stays visible until then.
-                setupExecuter(true);
+                setupExecuterIfShown(true);
             }, task.ID);
         }
     }
@@ -307,7 +308,7 @@ public class ScheduledTaskPage extends Fragment
                             }
                             // Passing false polls straight away, so the lone-working change shows
                             // without waiting 5 seconds.
-                            setupExecuter(false);
+                            setupExecuterIfShown(false);
                         }, obj.ID, text, i, true);
                     }
 
@@ -346,7 +347,7 @@ public class ScheduledTaskPage extends Fragment
                             } else {
                                 toastService.showGenericErrorMessage();
                             }
-                            setupExecuter(false);
+                            setupExecuterIfShown(false);
                         }, obj.ID, "", 0, false);
                     }
 
@@ -395,7 +396,7 @@ public class ScheduledTaskPage extends Fragment
                             } else {
                                 toastService.showGenericErrorMessage();
                             }
-                            setupExecuter(true);
+                            setupExecuterIfShown(true);
                         }, scheduledTask.ID, scheduledTask.outcomes.size() == 1 ? scheduledTask.outcomes.get(0).id : 0, "");
                     }
 
@@ -419,7 +420,7 @@ public class ScheduledTaskPage extends Fragment
                         } else {
                             toastService.showGenericErrorMessage();
                         }
-                        setupExecuter(true);
+                        setupExecuterIfShown(true);
                     }, scheduledTask.ID, scheduledTask.outcomes.get(0).id, input);
                 }
 
@@ -464,7 +465,7 @@ public class ScheduledTaskPage extends Fragment
                         } else {
                             toastService.showGenericErrorMessage();
                         }
-                        setupExecuter(true);
+                        setupExecuterIfShown(true);
                     }, scheduledTask.ID, outcome.id, "");
                 } else {
 
@@ -479,7 +480,7 @@ public class ScheduledTaskPage extends Fragment
                                 } else {
                                     toastService.showGenericErrorMessage();
                                 }
-                                setupExecuter(true);
+                                setupExecuterIfShown(true);
                             }, scheduledTask.ID, outcome.id, input);
                         }
 
@@ -602,6 +603,13 @@ public class ScheduledTaskPage extends Fragment
         // With withInitial the first poll waits 5 seconds, otherwise it runs immediately. After
         // that it repeats every 5 seconds on a dedicated thread.
         executer.scheduleAtFixedRate(() -> client.list(taskTime, taskType, maxDistanceInMeter, ScheduledTaskPage.this), withInitial ? 5 : 0, 5, TimeUnit.SECONDS);
+    }
+
+    /** A call's reply restarts polling only while the page is started and shown, as onStart does. */
+    private void setupExecuterIfShown(final boolean withInitial) {
+        if (getUserVisibleHint() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            setupExecuter(withInitial);
+        }
     }
 
     @Override
