@@ -7,11 +7,11 @@ import fj.P1;
 /**
  * Stateless. The first argument must be an F and the second a P1, or the casts throw.
  */
-final class SequenceFunction2 implements F2 {
+final class Sequence_Function implements F2 {
 
-  private SequenceFunction2() {}
+  private Sequence_Function() {}
 
-  private static final SequenceFunction2 instance = new SequenceFunction2();
+  private static final Sequence_Function instance = new Sequence_Function();
 
   public static F2 lambdaFactory$() {
     return instance;
