@@ -260,31 +260,23 @@ public class SettingsJobsTest extends JobTestBase {
         stand(u -> u.settings.put("shouldShowTheNewTerms", true));
         MainPage main = logIn(ALEX, ALEX_PASSWORD);
         View me = meTab(main);
+        // an acceptance the server refuses is sent again when the terms show again
+        PopupWindow refused = popup("Updated terms of use");
+        String token = held(u -> u.token);
+        stand(u -> u.token = "refused");
+        refused.getContentView().findViewById(R.id.dismissPopUp).performClick();
+        long end = System.currentTimeMillis() + 4000;
+        waitUntil("the refused acceptance", () -> System.currentTimeMillis() > end);
+        stand(u -> u.token = token);
+        assertTrue(held(u -> u.setting("shouldShowTheNewTerms")));
+        reload(main, me);
+        waitUntil("the terms shown again", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != refused);
+
         PopupWindow terms = popup("Updated terms of use");
         terms.getContentView().findViewById(R.id.dismissPopUp).performClick();
         waitUntil("the terms accepted in the stand-in", () -> !held(u -> u.setting("shouldShowTheNewTerms")));
         reload(main, me);
         assertEquals(terms, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-    }
-
-    @Test
-    public void termsWhoseAcceptanceFailedAreAcceptedWhenShownAgain() {
-        stand(u -> u.settings.put("shouldShowTheNewTerms", true));
-        MainPage main = logIn(ALEX, ALEX_PASSWORD);
-        View me = meTab(main);
-        PopupWindow terms = popup("Updated terms of use");
-        String token = held(u -> u.token);
-        stand(u -> u.token = "refused");
-        terms.getContentView().findViewById(R.id.dismissPopUp).performClick();
-        long end = System.currentTimeMillis() + 4000;
-        waitUntil("the refused acceptance", () -> System.currentTimeMillis() > end);
-        stand(u -> u.token = token);
-        assertTrue(held(u -> u.setting("shouldShowTheNewTerms")));
-
-        reload(main, me);
-        waitUntil("the terms shown again", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != terms);
-        popup("Updated terms of use").getContentView().findViewById(R.id.dismissPopUp).performClick();
-        waitUntil("the terms accepted in the stand-in", () -> !held(u -> u.setting("shouldShowTheNewTerms")));
     }
 
     @Test
